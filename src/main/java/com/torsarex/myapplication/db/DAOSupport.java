@@ -1,0 +1,8 @@
+package com.torsarex.myapplication.db;
+
+/**
+ * 公共类
+ */
+public abstract class DAOSupport{
+	
+}

@@ -1,0 +1,13 @@
+package com.torsarex.myapplication.ui.view;
+
+import android.content.Context;
+import android.view.View;
+
+import com.torsarex.myapplication.wdtk.R;
+
+public class View_item_ViewPager extends View {
+    public View_item_ViewPager(Context context) {
+        super(context);
+        inflate(context, R.layout.layout_view_item_viewpager,null);
+    }
+}
