@@ -289,7 +289,7 @@ public class RequestEntityBuilder {
                         array = new JSONArray(unit.getUIs().toString());
                     }
                     temp.accumulate("UIs",array);
-                    temp.put("IsD",unit.getQID());
+                    temp.put("IsD",unit.isD());
                     temp.put("IsM",unit.isM());
                     temp.put("IsC",unit.isC());
                     temp.put("GpInx",unit.getGpInx());

@@ -1044,11 +1044,11 @@ public class AnswerActivity extends BaseActivity {
                  * 读取数据库内保存的数据
                  */
                 questionTemplate = data;
-                // Only when continuing an unfinished exam are saved answers restored from the
-                // local table. Rows are matched by question ID and stem position. Column 2 holds a
-                // JSON list of checked option indexes, and a non-zero column 3 marks the stem as
-                // answered.
-                if ("1".equals(examStatus)) {
+                // When continuing an unfinished exam or viewing a handed-in one, saved answers are
+                // restored from the local table. Rows are matched by question ID and stem position.
+                // Column 2 holds a JSON list of checked option indexes, and a non-zero column 3
+                // marks the stem as answered.
+                if ("1".equals(examStatus) || "2".equals(examStatus)) {
                     for (int i = 0; i < data.getQuestions().size(); i++) {
                         QuestionInfo questionInfo = data.getQuestions().get(i);
                         for (int j = 0; j < questionInfo.getStems().size(); j++) {
@@ -1201,6 +1201,10 @@ public class AnswerActivity extends BaseActivity {
 
             @Override
             public void onSuccess(QuestionTemplate data) {
+                if (data.getQuestions() == null || data.getQuestions().size() == 0) {
+                    multiStateViewCarPinPai.setViewState(2);
+                    return;
+                }
                 multiStateViewCarPinPai.setViewState(0);
 
                 List<QuestionInfo> list = new ArrayList<>();
@@ -1327,10 +1331,10 @@ public class AnswerActivity extends BaseActivity {
             view_List.add(view_item_ViewPager_ZiLiao);
         }
 
-        // The adapter is given position / 15 for the model list and position / 8 for the views.
-        // For example, position 31 passes 2 and 3.
+        // The adapter is given the group, position / 15, for both the model list and the views.
+        // For example, position 31 passes 2.
         xiTiPagerAdapter.setListModel(questionTemplate.getQuestions(), position / 15);
-        xiTiPagerAdapter.setViews(view_List, position / 8);
+        xiTiPagerAdapter.setViews(view_List, position / 15);
         xiTiPagerAdapter.notifyDataSetChanged();
         // Jumps to the page that triggered the fetch, so the user stays where they were.
         viewpager.setCurrentItem(position);

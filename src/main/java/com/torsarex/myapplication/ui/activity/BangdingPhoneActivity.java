@@ -39,8 +39,8 @@ public class BangdingPhoneActivity extends BaseActivity {
     protected void initViewsAndEvents() {
         editTextPhoneNumber = $(R.id.editTextPhoneNumber);
         editTextYanzhengma = $(R.id.editTextYanzhengma);
-        textViewYanzhengma2 = $(R.id.textViewYanzhengma2);
-        textViewZhuce = $(R.id.textViewZhuce2);
+        textViewYanzhengma2 = $(R.id.textViewYanzhengma2, onClickListener);
+        textViewZhuce = $(R.id.textViewZhuce2, onClickListener);
     }
 
     TextView textViewYanzhengma2;
@@ -49,8 +49,8 @@ public class BangdingPhoneActivity extends BaseActivity {
     TextView textViewZhuce;
 
     /**
-     * Only textViewYanzhengma2 is handled. An empty number and one failing validateMobileNO each
-     * just show a toast. Otherwise the countdown starts before the code request is sent.
+     * For textViewYanzhengma2, an empty number and one failing validateMobileNO each just show a
+     * toast. Otherwise the countdown starts before the code request is sent.
      */
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
@@ -67,9 +67,47 @@ public class BangdingPhoneActivity extends BaseActivity {
                     }
 
                     break;
+                case R.id.textViewZhuce2:
+                    if (!ValidateUtil.validateMobileNO(editTextPhoneNumber.getText().toString())) {
+                        Toast.makeText(mContext, "手机号格式不正确!", Toast.LENGTH_SHORT).show();
+                    } else if (ValidateUtil.isEmpty(editTextYanzhengma.getText().toString())) {
+                        Toast.makeText(mContext, "验证码不能为空!", Toast.LENGTH_SHORT).show();
+                    } else {
+                        isTrueCode();
+                    }
+                    break;
             }
         }
     };
+
+    /** the code must be the one sent to this number; then the nickname step of a phone account */
+    public void isTrueCode() {
+        final String phone = editTextPhoneNumber.getText().toString();
+        RequestApi.isTrueCode(Changliang.ProductID, "0", editTextYanzhengma.getText().toString(), code, "1", new RequestApi.ResponseMoldel<String>() {
+            @Override
+            public void onTokenFail() {
+                Toast.makeText(mContext, "网络不可用，请稍后重试!", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                try {
+                    if (new JSONObject(data).getBoolean("IsCorrect")) {
+                        Regist2Activity.actionStart(mContext, "0", phone);
+                    } else {
+                        Toast.makeText(mContext, "验证码有误，请重新输入!", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
 
     String code;
 

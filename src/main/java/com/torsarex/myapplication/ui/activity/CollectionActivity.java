@@ -230,9 +230,9 @@ public class CollectionActivity extends BaseActivity {
                     // Page count is total / 20 + 1 in integer division. For example, 45 items give
                     // 3 pages and 19 give 1.
                     mPLHelper.loadingSuccess(data.getCollections(), (data.getTotal() / 20) + 1);
-                } else {
-                    // An empty response for any page index switches the view to state 2 instead of
-                    // passing the helper an empty list.
+                } else if ("1".equals(pageIndex)) {
+                    // An empty first page switches the view to state 2 instead of passing the
+                    // helper an empty list. An empty later page just ends the list.
                     multiStateView.setViewState(2);
                 }
             }

@@ -209,14 +209,14 @@ public class CuotiChongzuoActivity extends BaseActivity {
 
             @Override
             public void onSuccess(QuestionTemplate data) {
-                // On an empty result the state view is switched and the count and go button stay
-                // hidden.
+                // On an empty first page the state view is switched and the count and go button
+                // stay hidden. An empty later page just ends the list.
                 if (data.getQuestions().size() != 0) {
                     mPLHelper.loadingSuccess(data.getQuestions(), 100);
                     // Counts only the questions in this response, not a total across pages.
                     textViewNum.setText(data.getQuestions().size() + "道错题");
                     xianshi();
-                } else {
+                } else if ("1".equals(currentPage)) {
                     multiStateView.setViewState(2);
                 }
 

@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity {
 
                     break;
                 case R.id.textViewRegist:
-                    RegistActivity.actionStart(LoginActivity.this);
+                    BangdingPhoneActivity.actionStart(LoginActivity.this);
                     break;
                 case R.id.textViewForgetPassword:
                     ForgetPassWordActivity.actionStart(LoginActivity.this);

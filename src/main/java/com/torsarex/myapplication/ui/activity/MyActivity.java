@@ -365,6 +365,9 @@ public class MyActivity extends BaseActivity {
             // The camera wrote its photo to the file named by getImageUri(IMAGE_FILE_NAME), so the
             // crop must read the same name. The two calls have to stay in step.
             case CAMERA_REQUEST_CODE:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     resizeImage(getImageUri(IMAGE_FILE_NAME));
                 } else {
@@ -644,10 +647,12 @@ public class MyActivity extends BaseActivity {
                 public void onSuccess(String data) {
                     Toast.makeText(mContext, "用户信息修改成功！", Toast.LENGTH_SHORT).show();
                     UserInfoAndJiami userInfoAndJiami = CustomPreferences.getUserInfo();
-                    // The stored province name is baokaodi_sheng, which stays null when no
-                    // province was picked in this session.
-                    userInfoAndJiami.getUserInfo().setProvinceID(baokaodiid_sheng);
-                    userInfoAndJiami.getUserInfo().setProvinceName(baokaodi_sheng);
+                    // The province is stored only when one was picked in this session; otherwise
+                    // the stored one stays.
+                    if (baokaodi_sheng != null) {
+                        userInfoAndJiami.getUserInfo().setProvinceID(baokaodiid_sheng);
+                        userInfoAndJiami.getUserInfo().setProvinceName(baokaodi_sheng);
+                    }
                     userInfoAndJiami.getUserInfo().setUserNick(editViewNicheng.getText().toString());
 
                     CustomPreferences.setUserInfo(userInfoAndJiami);

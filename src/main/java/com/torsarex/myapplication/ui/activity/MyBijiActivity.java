@@ -174,12 +174,12 @@ public class MyBijiActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ListNotes data) {
-                // A null or empty list never reaches the helper and goes to view state 2 instead.
-                // Otherwise the page count is totalCount / 20 + 1 with integer division, e.g. 45
+                // A null or empty list never reaches the helper; on the first page it goes to view
+                // state 2 instead, on a later page it just ends the list. Otherwise the page count is totalCount / 20 + 1 with integer division, e.g. 45
                 // gives 2 + 1 = 3.
                 if (data.getNotes() != null && data.getNotes().size() != 0) {
                     mPLHelper.loadingSuccess(data.getNotes(), data.getTotalCount() / 20 + 1);
-                } else {
+                } else if ("1".equals(page)) {
                     multiStateView.setViewState(2);
                 }
             }
@@ -190,8 +190,8 @@ public class MyBijiActivity extends BaseActivity {
         initTitleBar("我的笔记", getResources().getColor(R.color.baise), true);
         rela= $(R.id.rela);
         list=new ArrayList<>();
-        // With no listAll, no tabs are built and nothing below this line runs.
-        if(listAll==null||listAll.size()==0){return;}
+        // With no listAll, no tabs are built; the delete dialog below is still made.
+        if(listAll==null){listAll=new ArrayList<>();}
         for(int i = 0; i < listAll.size(); i++) {
            TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.db_layout_textview, null);
             // The tag holds the ID, and the click handler casts it back to String, so getID() must

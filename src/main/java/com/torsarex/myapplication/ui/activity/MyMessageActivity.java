@@ -102,11 +102,9 @@ public class MyMessageActivity extends BaseActivity {
     MessageAdapter.MessageListion messageListion = new MessageAdapter.MessageListion() {
         @Override
         public void setOnClickListener(MessageInfo model) {
-            // The reload starts without waiting for the read call's reply, and the detail screen
-            // opens on top at once.
+            // The list reloads once the read call answers, and the detail screen opens on top
+            // at once.
             putMessageIsRead(model);
-            mPLHelper.resetView();
-            mPLHelper.loadingStart(1);
             MessageDetailActivity.actionStart(mContext, model.getTitle(), model.getCreateDate(), model.getContext());
         }
 
@@ -207,7 +205,8 @@ public class MyMessageActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String data) {
-
+                mPLHelper.resetView();
+                mPLHelper.loadingStart(1);
             }
 
         });
@@ -228,11 +227,12 @@ public class MyMessageActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ListMessages data) {
-                // A null or empty list goes to view state 2 and never reaches the helper.
+                // A null or empty list never reaches the helper; on the first page it goes to
+                // view state 2.
                 // Otherwise the page count is total / 20 + 1 with integer division, e.g. 45 gives
                 // 3.
                 if (data.getMessages()==null||data.getMessages().size() == 0) {
-                    multiStateView.setViewState(2);
+                    if ("1".equals(page)) multiStateView.setViewState(2);
                 }else {
                     mPLHelper.loadingSuccess(data.getMessages(), data.getTotal() / 20 + 1);
                 }

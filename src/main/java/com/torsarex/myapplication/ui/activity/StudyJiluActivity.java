@@ -63,8 +63,8 @@ public class StudyJiluActivity extends BaseActivity {
     @Override
     protected void getBundleExtras(Bundle extras) {
         productID = extras.getString("productID");
-        // This is an unchecked cast and gives null when the extra is absent. initView then skips
-        // the tab row and everything after it.
+        // This is an unchecked cast and gives null when the extra is absent. initView then builds
+        // no tabs.
         listAll = (List<KaoYanProjectInfoModel>) extras.getSerializable("listAll");
     }
 
@@ -184,9 +184,8 @@ public class StudyJiluActivity extends BaseActivity {
         });
         rela = $(R.id.rela);
         list = new ArrayList<>();
-        // Returning here also skips the dialog setup below, so alertDialog and the dialog views
-        // are only built when listAll has entries.
-        if (listAll == null || listAll.size() == 0) return;
+        // Without listAll no tabs are built, but the dialogs below still are.
+        if (listAll == null) listAll = new ArrayList<>();
         for (int i = 0; i < listAll.size(); i++) {
             // The view is inflated with no parent, so layout params on the layout's root are
             // ignored.
@@ -388,10 +387,11 @@ public class StudyJiluActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ListStudyRecord data) {
-                // An empty response sets state 2 instead of handing the helper an empty list.
+                // An empty first page sets state 2 instead of handing the helper an empty list.
+                // The page count is open: paging by LastID ends at the first empty page.
                 if (data.getRecords().size() != 0)
-                    mPLHelper.loadingSuccess(data.getRecords(), 1);
-                else
+                    mPLHelper.loadingSuccess(data.getRecords(), 100);
+                else if (LastID == null)
                     multiStateView.setViewState(2);
             }
         });

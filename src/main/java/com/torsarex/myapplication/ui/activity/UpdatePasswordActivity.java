@@ -11,11 +11,14 @@ import android.widget.Toast;
 import com.torsarex.myapplication.CustomPreferences;
 import com.torsarex.myapplication.RequestApi;
 import com.torsarex.myapplication.config.Changliang;
+import com.torsarex.myapplication.eventbus.EventCenter;
 import com.torsarex.myapplication.model.UserInfoAndJiami;
 import com.torsarex.myapplication.ui.BaseActivity;
 import com.torsarex.myapplication.utils.MD5Util;
 import com.torsarex.myapplication.utils.ValidateUtil;
 import com.torsarex.myapplication.wdtk.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 修改密码
@@ -94,6 +97,8 @@ public class UpdatePasswordActivity extends BaseActivity {
                         mDialog.closeDialog();
                         Toast.makeText(mContext,"修改成功！",Toast.LENGTH_SHORT).show();
                         CustomPreferences.removeUserInfo();
+                        // closes the profile and home screens below, which need a stored user
+                        EventBus.getDefault().post(new EventCenter(-1));
                         LoginActivity.actionStart(mContext);
                         finish();
                     }

@@ -67,13 +67,13 @@ public class XiTiPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Overwrites views in place starting at position/9 (integer division). For example, position
-     * 20 starts at index 2 and position 8 starts at index 0.
+     * Overwrites views in place starting at position*15, like setListModel. For example, position
+     * 2 with three views replaces indices 30, 31 and 32.
      */
     public void setViews(List<View> views,int position) {
         for (int i=0;i<views.size();i++){
-            this.views.remove(position/9+i);
-            this.views.add(position/9+i,views.get(i));
+            this.views.remove(position*15+i);
+            this.views.add(position*15+i,views.get(i));
         }
     }
 

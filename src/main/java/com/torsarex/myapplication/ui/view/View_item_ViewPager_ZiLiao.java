@@ -364,7 +364,7 @@ public class View_item_ViewPager_ZiLiao extends RelativeLayout {
                                 if (questionInfo.getStems().get(position).getCheckIndexs() != null && questionInfo.getStems().get(position).getCheckIndexs().size() != 0) {
                                     // String concatenation gives the same text as
                                     // getCheckIndexs().toString() used elsewhere.
-                                    examCarDBHelper.updateCheck2(questionInfo.getStems().get(position).getCheckIndexs() + "", true, true, new String[]{weizhi + "", position + ""});
+                                    examCarDBHelper.updateCheck2(questionInfo.getStems().get(position).getCheckIndexs() + "", true, ((View_item_ViewPager_No_ZiLiao) view_List.get(position)).getCheckIsTrue(), new String[]{weizhi + "", position + ""});
                                 }
                             }
                         }

@@ -1,0 +1,9 @@
+package com.torsarex.myapplication.model;
+
+public class FileResult {
+    String Url;
+
+    public String getUrl() {
+        return Url;
+    }
+}

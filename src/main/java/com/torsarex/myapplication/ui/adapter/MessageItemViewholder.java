@@ -1,0 +1,23 @@
+package com.torsarex.myapplication.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torsarex.myapplication.wdtk.R;
+
+class MessageItemViewholder extends RecyclerView.ViewHolder {
+
+    TextView textViewContent;
+    TextView textViewTime;
+    TextView textViewIsRead;
+    TextView textViewDelete;
+
+    public MessageItemViewholder(View itemView) {
+        super(itemView);
+        textViewContent = (TextView) itemView.findViewById(R.id.textViewContent);
+        textViewTime = (TextView) itemView.findViewById(R.id.textViewTime);
+        textViewIsRead = (TextView) itemView.findViewById(R.id.textViewIsRead);
+        textViewDelete = (TextView) itemView.findViewById(R.id.textViewDelete);
+    }
+}
