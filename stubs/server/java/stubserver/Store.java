@@ -378,8 +378,13 @@ final class Store {
     Object search(String userId, String product, String keywords, String pageIndex) {
         if (keywords == null || keywords.trim().isEmpty()) throw new Fail("请输入关键词");
         String k = keywords.trim().toLowerCase();
+        Set<String> templates = new HashSet<>();
+        if (product != null && data.Subjects.containsKey(product)) {
+            for (JsonElement subject : data.Subjects.get(product)) templates.add(subject.getAsJsonObject().get("ID").getAsString());
+        }
         List<Question> found = new ArrayList<>();
         for (Question q : questions.values()) {
+            if (!templates.contains(String.valueOf(q.Templete))) continue;
             StringBuilder text = new StringBuilder(q.References == null ? "" : q.References);
             for (Stem s : q.Stems) {
                 text.append('\n').append(s.Content);

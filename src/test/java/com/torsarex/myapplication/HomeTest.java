@@ -109,10 +109,14 @@ public class HomeTest extends ServerTest {
         KemuXuanzeActivity skipped = next(login, KemuXuanzeActivity.class);
         assertTrue(skipped.isFinishing());
         MainActivity main = next(skipped, MainActivity.class);
-        waitFor(() -> subjects(main) == 7);
+        // the first subject's summary answers before the switch, so it can't overwrite the second's
+        waitFor(() -> subjects(main) == 7 && !text(main, R.id.textViewTishu).equals("做题数"));
         assertEquals("英语一", text(main, R.id.textViewtitle));
 
+        RecyclerView grid = main.findViewById(R.id.recyclerViewTi);
+        RecyclerView.Adapter<?> before = grid.getAdapter();
         main.findViewById(R.id.textViewtitle).performClick();
+        waitFor(() -> grid.getAdapter() != before); // the title reloads the subjects too
         ListView list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(6, list.getAdapter().getCount());
@@ -136,6 +140,8 @@ public class HomeTest extends ServerTest {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         main.findViewById(R.id.imgCehua).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll(); // the frame that Robolectric does not draw ends the slide
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         int[] ids = {R.id.relaGeren, R.id.lineShoucang, R.id.lineJilu, R.id.lineCuoti, R.id.lineBiji,
                 R.id.lineProblem, R.id.lineMessage, R.id.lineShezhi, R.id.imgPaiming, R.id.lineSearch2};

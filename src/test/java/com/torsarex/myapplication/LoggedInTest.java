@@ -11,11 +11,13 @@ import com.torsarex.myapplication.ui.activity.LoginActivity;
 import com.torsarex.myapplication.ui.activity.MainActivity;
 import com.torsarex.myapplication.wdtk.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -34,8 +36,12 @@ public abstract class LoggedInTest extends ServerTest {
     protected ExamBankServer own;
 
     @Before
-    public void ownServer() {
+    public void ownServer() throws Exception {
         use(ExamBankServer.start(0));
+        // screens of earlier tests stay subscribed to the app-wide bus: a new bus leaves them out
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After

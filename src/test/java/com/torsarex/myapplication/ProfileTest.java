@@ -142,6 +142,10 @@ public class ProfileTest extends LoggedInTest {
         assertTrue(loginAnswer("13800000000", "123456").contains(url));
         assertTrue(new URL(url).openConnection().getContentLength() > 0);
         waitFor(() -> avatar.getDrawable() != before);
+        // the profile opened again shows the stored avatar
+        ImageView img = Robolectric.buildActivity(MyActivity.class).create().get().findViewById(R.id.img);
+        Object placeholder = img.getDrawable();
+        waitFor(() -> img.getDrawable() != placeholder);
     }
 
     /** the device's media store, which hands the camera a content Uri for the file Uri of the app */
@@ -172,7 +176,7 @@ public class ProfileTest extends LoggedInTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Thread.sleep(1100); // the user in the camera app; a screen drops a second start within 1 s
         shadowOf(my).receiveResult(capture, Activity.RESULT_CANCELED, null);
-        assertNull(shadowOf(my).getNextStartedActivityForResult());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(my).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class HttpComponent {
             url = base + url.substring(BASE.length());
         }
         URL u = new URL(url);
-        return new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), null).toURL();
+        return new URL(new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), null).toASCIIString());
     }
 
     static String form(Map<String, String> body) {

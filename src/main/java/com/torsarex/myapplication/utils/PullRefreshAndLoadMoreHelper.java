@@ -49,7 +49,14 @@ public class PullRefreshAndLoadMoreHelper<T> {
         this.recyclerView = recyclerView;
         this.adapter = adapter;
         this.listener = listener;
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context) {
+            @Override
+            public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+                // the adapters inflate their rows without a parent: rows take the list's width
+                return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+                        RecyclerView.LayoutParams.WRAP_CONTENT);
+            }
+        });
         recyclerView.setAdapter(adapter);
     }
 

@@ -463,6 +463,9 @@ public class MyActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 img.setImageBitmap(bitmap);
+                                // Event code 1300 is posted once this load is done: a load of the
+                                // same url still running would cancel the home screen's.
+                                EventBus.getDefault().post(new EventCenter<String>(1300));
                             }
                         });
                     }
@@ -474,8 +477,6 @@ public class MyActivity extends BaseActivity {
                 });
 
                 mDialog.closeDialog();
-                // Event code 1300 is posted to other subscribers after the head image has changed.
-                EventBus.getDefault().post(new EventCenter<String>(1300));
             }
         });
     }

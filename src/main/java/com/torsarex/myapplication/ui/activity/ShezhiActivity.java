@@ -80,7 +80,7 @@ public class ShezhiActivity extends BaseActivity {
                 case R.id.textViewExit:
                     CustomPreferences.removeUserInfo();
                     // closes every screen, this one too
-                    EventBus.getDefault().post(new EventCenter(-1));
+                    EventBus.getDefault().post(new EventCenter<String>(-1));
                     LoginActivity.actionStart(mContext);
                     break;
             }

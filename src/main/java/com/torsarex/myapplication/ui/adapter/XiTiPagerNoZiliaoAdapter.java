@@ -33,9 +33,6 @@ public class XiTiPagerNoZiliaoAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = views.get(position);
-        if (view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
         container.addView(view);
         return view;
     }

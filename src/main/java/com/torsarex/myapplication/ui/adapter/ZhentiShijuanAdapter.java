@@ -24,7 +24,7 @@ public class ZhentiShijuanAdapter extends android.widget.BaseAdapter {
 
     @Override
     public int getCount() {
-        return list == null ? 0 : list.size();
+        return list.size();
     }
 
     @Override

@@ -20,16 +20,11 @@ public class MultiStateView extends FrameLayout {
     private View loadingView;
     private int viewState = 0;
 
-    public MultiStateView(Context context) {
-        this(context, null);
-    }
-
     public MultiStateView(Context context, AttributeSet attrs) {
         super(context, attrs);
         errorView = createText(context, context.getString(R.string.net_error));
         emptyView = createText(context, "暂无数据");
-        ProgressBar progressBar = new ProgressBar(context);
-        loadingView = progressBar;
+        loadingView = new ProgressBar(context);
         addView(errorView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         addView(emptyView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
