@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,6 +15,8 @@ import com.torsarex.myapplication.db.ExamCarDBHelper;
 import com.torsarex.myapplication.model.UserInfoAndJiami;
 import com.torsarex.myapplication.ui.activity.AnswerActivity;
 import com.torsarex.myapplication.ui.activity.ExamCarActivity;
+import com.torsarex.myapplication.ui.activity.KemuXuanzeActivity;
+import com.torsarex.myapplication.ui.activity.MainActivity;
 import com.torsarex.myapplication.ui.adapter.XiTiPagerAdapter;
 import com.torsarex.myapplication.ui.view.View_item_ViewPager_ZiLiao;
 import com.torsarex.myapplication.wdtk.R;
@@ -50,9 +53,26 @@ public abstract class AnswerScreens extends ServerTest {
         AnswerActivity.timeIsStart = false;
     }
 
-    /** a plain activity standing for the home screen, to start screens from */
+    /** a plain activity to start screens from */
     static Activity home() {
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** the home screen of the first sub-project in this list of the subject choice, as the app reaches it, and a tap on its subject at this place */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static MainActivity tapSubject(int listId, int position) {
+        KemuXuanzeActivity choice = Robolectric.buildActivity(KemuXuanzeActivity.class).setup().get();
+        ListView projects = choice.findViewById(listId);
+        waitFor(() -> projects.getAdapter() != null);
+        projects.performItemClick(null, 0, 0);
+        MainActivity main = next(choice, MainActivity.class);
+        RecyclerView grid = main.findViewById(R.id.recyclerViewTi);
+        waitFor(() -> grid.getAdapter() != null);
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, 0);
+        adapter.bindViewHolder(holder, position);
+        holder.itemView.performClick();
+        return main;
     }
 
     static void idle() {

@@ -39,9 +39,8 @@ public class ExamTest extends AnswerScreens {
 
     /** the home screen's subject of type Exams, the year tapped */
     private static ZhentiLiebiaoActivity papers(String year) {
-        Activity home = home();
-        KaoshiNianfenActivity.actionStart(home, "201");
-        KaoshiNianfenActivity years = next(home, KaoshiNianfenActivity.class);
+        // 英语一 (201) lists its practice subjects 21 to 26, then its past papers
+        KaoshiNianfenActivity years = next(tapSubject(R.id.listViewEnglish, 6), KaoshiNianfenActivity.class);
         RecyclerView grid = years.findViewById(R.id.recyclerViewTi);
         waitFor(() -> grid.getChildCount() == 2);
         ((View) find(grid, year).getParent()).performClick();

@@ -1,6 +1,5 @@
 package com.torsarex.myapplication;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
@@ -35,11 +34,11 @@ import static org.junit.Assert.assertTrue;
 /** Issue 6: practising a subject of type Questions, as the home screen opens it. */
 public class PracticeTest extends AnswerScreens {
 
-    /** the home screen's launch of a practice subject of sub-project 201 */
+    /** the home screen's practice subject, tapped */
     private static AnswerActivity practise(String subject) {
-        Activity home = home();
-        AnswerActivity.actionStart(home, "201", subject, "0", 0);
-        AnswerActivity a = next(home, AnswerActivity.class);
+        // 英语一 (201) lists its practice subjects 21 to 26, 政治理论 (301) 31 to 33
+        int list = subject.startsWith("3") ? R.id.listViewzhengzhi : R.id.listViewEnglish;
+        AnswerActivity a = next(tapSubject(list, Integer.parseInt(subject) % 10 - 1), AnswerActivity.class);
         page(a, 0);
         return a;
     }
@@ -171,12 +170,12 @@ public class PracticeTest extends AnswerScreens {
         a.findViewById(R.id.lineShoucang).performClick();
         waitFor(() -> "取消收藏".equals(text(a.findViewById(R.id.line), R.id.textViewCollection)));
         assertEquals(R.drawable.db_yishoucang, res(((ImageView) a.findViewById(R.id.imgCollection)).getDrawable()));
-        ListCollections held = call(r -> RequestApi.getCollections("201", "", "1", r));
+        ListCollections held = call(r -> RequestApi.getCollections("301", "", "1", r));
         assertEquals("3101", held.getCollections().get(0).getQuestionID());
 
         a.findViewById(R.id.lineShoucang).performClick();
         waitFor(() -> "收藏".equals(text(a.findViewById(R.id.line), R.id.textViewCollection)));
-        held = call(r -> RequestApi.getCollections("201", "", "1", r));
+        held = call(r -> RequestApi.getCollections("301", "", "1", r));
         assertEquals(0, held.getTotal());
     }
 
@@ -189,7 +188,7 @@ public class PracticeTest extends AnswerScreens {
         type(note, R.id.textViewContent, "对立统一是核心");
         click(note, R.id.textViewTianjia);
         waitFor(note::isFinishing);
-        ListNotes notes = call(r -> RequestApi.getNotes("201", "", "1", r));
+        ListNotes notes = call(r -> RequestApi.getNotes("301", "", "1", r));
         assertEquals("3101", notes.getNotes().get(0).getQuestionID());
         assertEquals("对立统一是核心", notes.getNotes().get(0).getContent());
 
@@ -200,7 +199,7 @@ public class PracticeTest extends AnswerScreens {
         type(ask, R.id.editViewContent, "为什么不选B？");
         click(ask, R.id.textViewTijiao);
         waitFor(ask::isFinishing);
-        ListProblems asked = call(r -> RequestApi.getProblems("201", "", "1", r));
+        ListProblems asked = call(r -> RequestApi.getProblems("301", "", "1", r));
         assertEquals("为什么不选B？", asked.getProblems().get(0).getContent());
 
         more(a, R.id.textViewJiucuo);

@@ -1,8 +1,6 @@
 package com.torsarex.myapplication.ui.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.torsarex.myapplication.ui.activity.AnswerActivity;
 
@@ -11,37 +9,13 @@ import java.util.List;
 /**
  * 一道题内部的小题翻页：每个小题一页（View_item_ViewPager_No_ZiLiao），按小题顺序显示。
  */
-public class XiTiPagerNoZiliaoAdapter extends PagerAdapter {
-    private List<View> views;
-    private AnswerActivity activity;
+public class XiTiPagerNoZiliaoAdapter extends YinDaoYeAdapter {
 
     public XiTiPagerNoZiliaoAdapter(List<View> views, AnswerActivity activity) {
-        this.views = views;
-        this.activity = activity;
+        super(views, activity);
     }
 
-    @Override
-    public int getCount() {
-        return views.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = views.get(position);
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-    }
-
+    /** every page is laid anew on notifyDataSetChanged */
     @Override
     public int getItemPosition(Object object) {
         return POSITION_NONE;
