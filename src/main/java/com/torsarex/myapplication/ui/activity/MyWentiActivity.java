@@ -209,8 +209,8 @@ public class MyWentiActivity extends BaseActivity {
             @Override
             public void onSuccess(ListProblems data) {
                 // A null or empty first page goes to view state 2 instead of the helper; an empty
-                // later page just ends the list. Otherwise the
-                // page count is totalCount / 20 + 1 with integer division, e.g. 45 gives 3.
+                // later page just ends the list. Otherwise the page count is totalCount / 20 + 1
+                // with integer division, e.g. 45 gives 3.
                 if (data.getProblems() == null || data.getProblems().size() == 0) {
                     if ("1".equals(page)) multiStateView.setViewState(2);
                 } else {
