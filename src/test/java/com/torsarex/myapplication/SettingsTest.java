@@ -60,7 +60,7 @@ public class SettingsTest extends LoggedInTest {
         MainActivity home = home("13800000000", "123456");
         ShezhiActivity settings = settings(home);
         assertEquals("v1.0", text(settings, R.id.textViewBanben));
-        // the server's 1.0.0 is the app's 1.0
+        // the server's version is the app's
         click(settings, R.id.relaBanben);
         waitFor(() -> "已是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -88,7 +88,7 @@ public class ShezhiActivity extends BaseActivity {
     };
 
     /**
-     * 检查更新: the server's version against the app's
+     * 检查更新: a server version other than the app's is offered with its description
      */
     public void getBanbenCode() {
         mDialog.showLoadingDialog();
@@ -109,7 +109,7 @@ public class ShezhiActivity extends BaseActivity {
             public void onSuccess(ListVersionInfoModel data) {
                 mDialog.closeDialog();
                 VersionInfo versionInfo = data.getVersionInfo();
-                if (versionInfo != null && isNewer(versionInfo.getVersions(), versionName)) {
+                if (versionInfo != null && !versionName.equals(versionInfo.getVersions())) {
                     new AlertDialog.Builder(mContext)
                             .setTitle("发现新版本 v" + versionInfo.getVersions())
                             .setMessage(versionInfo.getVerDescription())
@@ -120,30 +120,5 @@ public class ShezhiActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    /** compares the dotted numbers one by one, a missing one as 0: "1.0.0" is not newer than "1.0" */
-    static boolean isNewer(String server, String app) {
-        if (server == null) {
-            return false;
-        }
-        String[] s = server.trim().split("\\.");
-        String[] a = app.trim().split("\\.");
-        for (int i = 0; i < Math.max(s.length, a.length); i++) {
-            int sv = i < s.length ? number(s[i]) : 0;
-            int av = i < a.length ? number(a[i]) : 0;
-            if (sv != av) {
-                return sv > av;
-            }
-        }
-        return false;
-    }
-
-    private static int number(String part) {
-        try {
-            return Integer.parseInt(part.replaceAll("\\D", ""));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }
