@@ -6,73 +6,25 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torsarex.myapplication.ui.activity.AnswerActivity;
-import com.torsarex.myapplication.ui.activity.KemuXuanzeActivity;
-import com.torsarex.myapplication.ui.activity.LoginActivity;
-import com.torsarex.myapplication.ui.activity.MainActivity;
 import com.torsarex.myapplication.wdtk.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
-import stubserver.ExamBankServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** What the list screens' tests share: a fresh stand-in, the home screen, rows and states. */
-public abstract class ListScreens extends ServerTest {
-    /** each test gets a fresh stand-in, so the seed user's lists start empty */
-    static ExamBankServer own;
-
-    @Before
-    public void ownServer() {
-        own = ExamBankServer.start(0);
-        System.setProperty("exambank.base", own.baseUrl());
-    }
-
-    @After
-    public void stopOwnServer() {
-        own.stop();
-        System.setProperty("exambank.base", server.baseUrl());
-    }
-
-    /** logs the seed user in from the app's start and picks 英语一 (201): the home screen */
-    static MainActivity home() throws Exception {
-        LoginActivity login = AccountTest.openLogin();
-        assertTrue(AccountTest.logIn(login, "13800000000", "123456"));
-        KemuXuanzeActivity choice = next(login, KemuXuanzeActivity.class);
-        ListView english = choice.findViewById(R.id.listViewEnglish);
-        waitFor(() -> english.getAdapter() != null);
-        english.performItemClick(null, 0, 0);
-        return next(choice, MainActivity.class);
-    }
-
+/** What the list screens' tests share: rows and states, and requests as the seed user. */
+public abstract class ListScreens extends LoggedInTest {
     /** a request to the stand-in as the seed user in a sub-project; the answer's text */
-    static String api(String method, String path, String product, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(own.baseUrl() + "/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("UserID", "1");
-        c.setRequestProperty("ProductID", product);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    String api(String method, String path, String product, String body) throws Exception {
+        String answer = send(method, "/" + path, product, body, "1");
         assertTrue(answer, answer.contains("\"Status\":0"));
         return answer;
     }

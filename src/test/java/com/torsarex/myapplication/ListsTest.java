@@ -33,7 +33,7 @@ public class ListsTest extends ListScreens {
         api("POST", "User/Collection", "201", "QuestionID=2101");
         api("POST", "User/Collection", "201", "QuestionID=3101");
         api("POST", "User/Collection", "202", "QuestionID=2202");
-        MainActivity main = home();
+        MainActivity main = home("13800000000", "123456");
         click(main, R.id.lineShoucang);
         CollectionActivity collections = next(main, CollectionActivity.class);
         waitFor(() -> count(collections) == 2);
@@ -65,7 +65,7 @@ public class ListsTest extends ListScreens {
     @Test
     public void notesOpenTheirQuestionAndAnEditShowsInDetailAndList() throws Exception {
         api("POST", "User/Note", "201", "QuestionID=2201&Content=" + java.net.URLEncoder.encode("先看首尾段", "UTF-8"));
-        MainActivity main = home();
+        MainActivity main = home("13800000000", "123456");
         click(main, R.id.lineBiji);
         MyBijiActivity notes = next(main, MyBijiActivity.class);
         waitFor(() -> count(notes) == 1);
@@ -103,7 +103,7 @@ public class ListsTest extends ListScreens {
     @Test
     public void problemsShowTheirStateAndTheTeachersReplies() throws Exception {
         api("POST", "User/Problem", "201", "QuestionID=3101&Content=" + java.net.URLEncoder.encode("为什么选A？", "UTF-8"));
-        MainActivity main = home();
+        MainActivity main = home("13800000000", "123456");
         click(main, R.id.lineProblem);
         MyWentiActivity problems = next(main, MyWentiActivity.class);
         waitFor(() -> count(problems) == 1);
@@ -136,7 +136,7 @@ public class ListsTest extends ListScreens {
         String[] ids = {"2101", "2102", "2103", "2201", "2202", "2203", "2301", "2302", "2303", "2401", "2402",
                 "2403", "2501", "2502", "2503", "2601", "2602", "2603", "3101", "3102", "3103"};
         for (String id : ids) api("POST", "User/Collection", "201", "QuestionID=" + id);
-        MainActivity main = home();
+        MainActivity main = home("13800000000", "123456");
         UserInfoAndJiami user = CustomPreferences.getUserInfo();
         UserInfoAndJiami stranger = new Gson().fromJson("{\"UserInfo\":{\"UserID\":\"999\"}}", UserInfoAndJiami.class);
 

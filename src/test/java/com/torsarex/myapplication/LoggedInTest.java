@@ -14,7 +14,6 @@ import com.torsarex.myapplication.wdtk.R;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -27,6 +26,8 @@ import java.nio.file.Paths;
 import java.util.function.Consumer;
 
 import stubserver.ExamBankServer;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Each test gets a backend stand-in of its own (these jobs change the seed account), and reaches
@@ -65,37 +66,32 @@ public abstract class LoggedInTest extends ServerTest {
         System.setProperty("exambank.base", own.baseUrl());
     }
 
-    /** the home screen of the user, logged in on the login screen */
-    protected static MainActivity home(String phone, String password) {
-        KemuXuanzeActivity choice = next(logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, password), KemuXuanzeActivity.class);
+    /** the home screen of the user, logged in on the login screen reached from the app's start */
+    protected static MainActivity home(String phone, String password) throws Exception {
+        LoginActivity login = AccountTest.openLogin();
+        assertTrue(AccountTest.logIn(login, phone, password));
+        KemuXuanzeActivity choice = next(login, KemuXuanzeActivity.class);
         ListView english = choice.findViewById(R.id.listViewEnglish);
         waitFor(() -> english.getAdapter() != null);
         english.performItemClick(null, 0, 0);
         return next(choice, MainActivity.class);
     }
 
-    protected static LoginActivity logIn(LoginActivity login, String phone, String password) {
-        type(login, R.id.editPhoneNum, phone);
-        type(login, R.id.editPassword, password);
-        click(login, R.id.textlogin);
-        waitFor(() -> CustomPreferences.getUserInfo() != null);
-        return login;
-    }
-
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** a form request straight to the stand-in, as the user's app would send it; the answer */
-    protected String send(String method, String path, String form, String userId) throws Exception {
+    /** a form or JSON request straight to the stand-in, as the user's app would send it; the answer */
+    protected String send(String method, String path, String product, String body, String userId) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(own.baseUrl() + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("UserID", userId);
-        c.setRequestProperty("ProductID", "201");
-        if (form != null) {
+        c.setRequestProperty("ProductID", product);
+        if (body != null) {
             c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
             try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
+                out.write(body.getBytes(StandardCharsets.UTF_8));
             }
         }
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

@@ -58,7 +58,7 @@ public class ProfileTest extends LoggedInTest {
     }
 
     private String loginAnswer(String phone, String password) throws Exception {
-        return send("POST", "/Customer/Login", "UserAccount=" + phone + "&PasswordMD5=" + MD5Util.MD5(password), "0");
+        return send("POST", "/Customer/Login", "201", "UserAccount=" + phone + "&PasswordMD5=" + MD5Util.MD5(password), "0");
     }
 
     @Test
@@ -209,7 +209,8 @@ public class ProfileTest extends LoggedInTest {
         // the screens that need a stored user are closed
         assertTrue(home.isFinishing() && my.isFinishing());
 
-        LoginActivity login = logIn(next(update, LoginActivity.class), "13800000000", "654321");
+        LoginActivity login = next(update, LoginActivity.class);
+        assertTrue(AccountTest.logIn(login, "13800000000", "654321"));
         next(login, KemuXuanzeActivity.class);
         assertEquals("1", user().getUserID());
     }

@@ -99,7 +99,7 @@ public class SettingsTest extends LoggedInTest {
     }
 
     @Test
-    public void aRecommendedAppOpensItsPage() {
+    public void aRecommendedAppOpensItsPage() throws Exception {
         ShezhiActivity settings = settings(home("13800000000", "123456"));
         click(settings, R.id.textViewTuijian);
         TuijianActivity tuijian = next(settings, TuijianActivity.class);
@@ -173,7 +173,7 @@ public class SettingsTest extends LoggedInTest {
         });
         String[][] answers = {{"2", "2101"}, {"2", "2102"}, {"2", "2103"}, {"3", "2101"}, {"3", "2102"}, {"1", "2101"}};
         for (String[] a : answers) {
-            assertTrue(send("POST", "/question/answer", "QuestionID=" + a[1] + "&IsCorrect=true", a[0]).contains("\"Status\":0"));
+            assertTrue(send("POST", "/question/answer", "201", "QuestionID=" + a[1] + "&IsCorrect=true", a[0]).contains("\"Status\":0"));
         }
         MainActivity home = home("13800000000", "123456");
         click(home, R.id.imgPaiming);

@@ -27,12 +27,12 @@ import static org.junit.Assert.assertTrue;
 
 /** Issue 9: study records, wrong-question redo, messages. */
 public class StudyListsTest extends ListScreens {
-    static void answer(String question, boolean correct) throws Exception {
+    void answer(String question, boolean correct) throws Exception {
         api("POST", "question/answer", "201", "QuestionID=" + question + "&IsCorrect=" + correct);
     }
 
     /** saves (0) or hands in (1) exam 2 of 英语一; the report's id when handed in */
-    static String exam(int status) throws Exception {
+    String exam(int status) throws Exception {
         String answer = api("POST", "User/AnswerSheet", "201",
                 "{\"ExamID\":\"2\",\"AnswerStatus\":\"" + status + "\",\"SheetItems\":[],\"ElapsedMinutes\":3}");
         return answer.replaceAll(".*ReportID\\\\\":\\\\\"(\\d+).*", "$1");
@@ -59,7 +59,7 @@ public class StudyListsTest extends ListScreens {
     public void studyRecordsPageByTheLastOneOpenPracticeAndAreDeletedOneOrAll() throws Exception {
         answer("2201", true);
         for (int i = 0; i < 20; i++) exam(1);
-        MainActivity main = home();
+        MainActivity main = home("13800000000", "123456");
         click(main, R.id.lineJilu);
         StudyJiluActivity records = next(main, StudyJiluActivity.class);
         waitFor(() -> count(records) == 20);
@@ -85,7 +85,7 @@ public class StudyListsTest extends ListScreens {
     @Test
     public void anExamRecordOffersWhatItsStatusAllows() throws Exception {
         String report = exam(1);
-        MainActivity main = home();
+        MainActivity main = home("13800000000", "123456");
         click(main, R.id.lineJilu);
         Intent screen = Shadows.shadowOf(main).peekNextStartedActivity();
         StudyJiluActivity records = next(main, StudyJiluActivity.class);
@@ -113,7 +113,7 @@ public class StudyListsTest extends ListScreens {
         answer("2101", false);
         answer("3101", true);
         answer("3102", false);
-        MainActivity main = home();
+        MainActivity main = home("13800000000", "123456");
         click(main, R.id.lineCuoti);
         CuotiChongzuoActivity wrong = next(main, CuotiChongzuoActivity.class);
         waitFor(() -> count(wrong) == 2);
@@ -148,7 +148,7 @@ public class StudyListsTest extends ListScreens {
 
     @Test
     public void aMessageIsMarkedReadWhenOpenedAndDeletedOneOrAll() throws Exception {
-        MainActivity main = home();
+        MainActivity main = home("13800000000", "123456");
         click(main, R.id.lineMessage);
         MyMessageActivity messages = next(main, MyMessageActivity.class);
         waitFor(() -> count(messages) == 3);
