@@ -23,7 +23,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -440,14 +439,8 @@ final class Store {
     }
 
     Object deleteCollection(String userId, String product, String questionId) {
-        Iterator<Collection> it = study(userId, product).collections.iterator();
-        while (it.hasNext()) {
-            if (it.next().QuestionID.equals(questionId)) {
-                it.remove();
-                return map();
-            }
-        }
-        throw new Fail("未收藏该试题");
+        if (!study(userId, product).collections.removeIf(c -> c.QuestionID.equals(questionId))) throw new Fail("未收藏该试题");
+        return map();
     }
 
     Object clearCollections(String userId, String product) {
@@ -485,14 +478,8 @@ final class Store {
     }
 
     Object deleteNote(String userId, String product, String noteId) {
-        Iterator<Note> it = study(userId, product).notes.iterator();
-        while (it.hasNext()) {
-            if (it.next().NotesID.equals(noteId)) {
-                it.remove();
-                return map();
-            }
-        }
-        throw new Fail("笔记不存在");
+        if (!study(userId, product).notes.removeIf(n -> n.NotesID.equals(noteId))) throw new Fail("笔记不存在");
+        return map();
     }
 
     /** A problem is answered at once with the seeded teacher's reply. */
