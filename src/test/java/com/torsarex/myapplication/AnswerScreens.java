@@ -132,10 +132,6 @@ public abstract class AnswerScreens extends ServerTest {
         return text(stem, R.id.tv_answer);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {

@@ -32,10 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -44,16 +40,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 5: the subject choice and the home screen. */
-public class HomeTest extends ServerTest {
+public class HomeTest extends LoggedInTest {
     /** logs the seed user in from the app's start; the subject choice it opens */
     private static KemuXuanzeActivity logIn() throws Exception {
         LoginActivity login = AccountTest.openLogin();
         assertTrue(AccountTest.logIn(login, "13800000000", "123456"));
         return next(login, KemuXuanzeActivity.class);
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     private static String name(ListView list, int position) {
@@ -162,15 +154,7 @@ public class HomeTest extends ServerTest {
     }
 
     /** records an answer of the seed user in the given sub-project, as the practice screens do */
-    private static void answer(String product, String question, boolean correct) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/question/answer").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("UserID", "1");
-        c.setRequestProperty("ProductID", product);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("QuestionID=" + question + "&IsCorrect=" + correct).getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"Status\":0"));
+    private void answer(String product, String question, boolean correct) throws Exception {
+        assertTrue(send("POST", "/question/answer", product, "QuestionID=" + question + "&IsCorrect=" + correct, "1").contains("\"Status\":0"));
     }
 }

@@ -48,10 +48,6 @@ public abstract class ListScreens extends LoggedInTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** what the list's state view shows: "content", or the text of the empty or error view */
     static String state(Activity a) {
         return state(a, R.id.multiStateView);

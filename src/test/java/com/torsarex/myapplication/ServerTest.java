@@ -81,6 +81,10 @@ public abstract class ServerTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     protected static boolean shown(View v) {
         return v != null && v.getVisibility() == View.VISIBLE;
     }
