@@ -154,6 +154,13 @@ public class SettingsTest extends LoggedInTest {
         assertEquals("2501", question.getStringExtra("ID"));
         assertEquals(2, question.getIntExtra("type", 0));
 
+        // a question's reference text is HTML: its row shows it rendered, without the tags
+        type(search, R.id.editTextSearch, "culture");
+        click(search, R.id.textViewSearch);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Learning a language is not only about words but also about the culture behind them.",
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textViewContent)).getText().toString().trim());
+
         type(search, R.id.editTextSearch, "没有这道题");
         click(search, R.id.textViewSearch);
         waitFor(() -> shows(search.findViewById(R.id.multiStateView), "暂无数据"));

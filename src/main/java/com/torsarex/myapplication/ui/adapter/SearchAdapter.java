@@ -1,6 +1,7 @@
 package com.torsarex.myapplication.ui.adapter;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class SearchAdapter extends  BaseAdapter<QuestionInfo, SearchItemViewHold
         // Non-null references are shown first. Otherwise the first stem's content is shown, so
         // stems must then hold at least one entry.
         if(questionInfo.getReferences()!=null){
-            holder.textViewContent.setText(questionInfo.getReferences());
+            holder.textViewContent.setText(Html.fromHtml(questionInfo.getReferences()));
         }else {
             holder.textViewContent.setText(questionInfo.getStems().get(0).getContent());
         }
