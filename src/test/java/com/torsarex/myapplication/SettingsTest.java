@@ -147,7 +147,7 @@ public class SettingsTest extends LoggedInTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("给导师写一封邀请信，请其参加学术讲座。以下哪一句最适合作为开头？",
-                ((TextView) first.findViewById(R.id.textViewContent)).getText().toString());
+                text(first, R.id.textViewContent));
         first.performClick();
         Intent question = shadowOf(search).getNextStartedActivity();
         assertEquals(AnswerActivity.class.getName(), question.getComponent().getClassName());
@@ -159,7 +159,7 @@ public class SettingsTest extends LoggedInTest {
         click(search, R.id.textViewSearch);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Learning a language is not only about words but also about the culture behind them.",
-                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textViewContent)).getText().toString().trim());
+                text(list.findViewHolderForAdapterPosition(0).itemView, R.id.textViewContent).trim());
 
         type(search, R.id.editTextSearch, "没有这道题");
         click(search, R.id.textViewSearch);
