@@ -35,7 +35,7 @@ final class Store {
     static final int PRACTICE_GROUP = 5;  // Questions/QT{code} and Questions/Error
     static final int EXAM_GROUP = 15;     // Questions/Exam{id}
 
-    /** An application error: the server answers it with Status 1 and this message. */
+    /** An application error: the server answers it with Status 2 and this message. */
     static final class Fail extends RuntimeException {
         Fail(String message) {
             super(message);

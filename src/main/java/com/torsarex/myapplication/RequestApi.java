@@ -87,7 +87,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
             }
         });
     }
@@ -124,7 +124,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -157,7 +157,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -192,7 +192,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -227,7 +227,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -260,7 +260,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -293,7 +293,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -326,7 +326,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -359,7 +359,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -392,7 +392,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -425,7 +425,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -459,7 +459,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -492,7 +492,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -525,7 +525,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -559,7 +559,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -592,7 +592,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -625,7 +625,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -658,7 +658,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -691,7 +691,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -725,7 +725,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -758,7 +758,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -791,7 +791,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -824,7 +824,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -858,7 +858,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -892,7 +892,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -926,7 +926,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -960,7 +960,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -994,7 +994,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -1027,7 +1027,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -1061,7 +1061,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -1095,7 +1095,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -1128,7 +1128,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int statusCode) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(statusCode, strErrorMsg);
 
             }
         });
@@ -1164,7 +1164,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int code) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(code, strErrorMsg);
             }
         });
     }
@@ -1198,7 +1198,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int code) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(code, strErrorMsg);
             }
         });
     }
@@ -1230,7 +1230,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int code) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(code, strErrorMsg);
             }
         });
     }
@@ -1264,7 +1264,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int code) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(code, strErrorMsg);
             }
         });
     }
@@ -1297,7 +1297,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int code) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(code, strErrorMsg);
             }
         });
     }
@@ -1359,7 +1359,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int code) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(code, strErrorMsg);
             }
         });
     }
@@ -1390,7 +1390,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int code) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(code, strErrorMsg);
             }
         });
     }
@@ -1423,7 +1423,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int code) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(code, strErrorMsg);
             }
         });
     }
@@ -1455,7 +1455,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int code) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(code, strErrorMsg);
             }
         });
     }
@@ -1487,7 +1487,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int code) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(code, strErrorMsg);
             }
         });
     }
@@ -1517,7 +1517,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int code) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(code, strErrorMsg);
             }
         });
     }
@@ -1549,7 +1549,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int code) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(code, strErrorMsg);
             }
         });
     }
@@ -1580,7 +1580,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int code) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(code, strErrorMsg);
             }
         });
     }
@@ -1611,7 +1611,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int code) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(code, strErrorMsg);
             }
         });
     }
@@ -1648,7 +1648,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int code) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(code, strErrorMsg);
             }
         });
     }
@@ -1680,7 +1680,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int code) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(code, strErrorMsg);
             }
         });
     }
@@ -1712,7 +1712,7 @@ public class RequestApi {
 
             @Override
             public void onFailure(int code) {
-                responseModel.onTokenFail();
+                responseModel.onFailure(code, strErrorMsg);
             }
         });
     }

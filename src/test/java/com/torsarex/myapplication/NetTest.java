@@ -3,15 +3,20 @@ package com.torsarex.myapplication;
 import android.os.Looper;
 
 import com.torsarex.myapplication.config.Changliang;
+import com.torsarex.myapplication.model.ProductModel;
 import com.torsarex.myapplication.model.UserInfoAndJiami;
 import com.torsarex.myapplication.net.data.ResultParser;
 import com.torsarex.myapplication.net.encrypt.AES256Encryption;
 import com.torsarex.myapplication.net.encrypt.Base64Util;
 import com.torsarex.myapplication.utils.MD5Util;
+import com.torsarex.myapplication.wdtk.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+
+import stubserver.ExamBankServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -40,8 +45,8 @@ public class NetTest extends ServerTest {
     @Test
     public void envelopeBranches() {
         assertEquals("ok:{\"ID\":\"7\"}", parse("{\"Status\":0,\"Data\":{\"ID\":\"7\"}}"));
-        assertEquals("fail:20057:号码已绑定", parse("{\"Status\":1,\"Data\":\"\",\"ErrorCode\":20057,\"ErrorMsg\":\"号码已绑定\"}"));
-        assertEquals("token", parse("{\"Status\":2,\"Data\":\"\"}"));
+        assertEquals("fail:20057:号码已绑定", parse("{\"Status\":2,\"Data\":\"\",\"ErrorCode\":20057,\"ErrorMsg\":\"号码已绑定\"}"));
+        assertEquals("token", parse("{\"Status\":1,\"Data\":\"\"}"));
         assertEquals("fail:-100:error_format", parse("{\"Status\":0}"));
     }
 
@@ -65,6 +70,33 @@ public class NetTest extends ServerTest {
         waitFor(() -> answer[0] != null);
         assertEquals("1", answer[0]);
         assertSame(Looper.getMainLooper(), answer[1]);
+    }
+
+    @Test
+    public void aNetworkFailureIsAFailureWithTheNetworkMessageNotATokenFailure() {
+        ExamBankServer down = ExamBankServer.start(0);
+        down.stop();
+        System.setProperty("exambank.base", down.baseUrl());
+        final String[] answer = new String[1];
+        try {
+            RequestApi.getProject(Changliang.ProductID, "", new RequestApi.ResponseMoldel<ProductModel>() {
+                public void onSuccess(ProductModel model) {
+                    answer[0] = "ok";
+                }
+
+                public void onFailure(int code, String message) {
+                    answer[0] = message;
+                }
+
+                public void onTokenFail() {
+                    answer[0] = "token";
+                }
+            });
+            waitFor(() -> answer[0] != null);
+        } finally {
+            System.setProperty("exambank.base", server.baseUrl());
+        }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.net_error), answer[0]);
     }
 
     @Test

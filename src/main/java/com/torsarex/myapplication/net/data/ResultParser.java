@@ -57,15 +57,15 @@ public abstract class ResultParser implements Serializable {
                 onSuccess(result);
                 break;
             case CODE_FAIL_TOKEN:
+                onTokenFail();
+                break;
+            default:
                 try {
                     onFail(content.getInt("ErrorCode"), content.getString("ErrorMsg"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onFail(CODE_FAIL, "error_format");
                 }
-                break;
-            default:
-                onTokenFail();
         }
     }
 
