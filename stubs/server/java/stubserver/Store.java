@@ -270,7 +270,10 @@ final class Store {
     Object saveInfo(String userId, String nick, String provinceId) {
         User u = user(userId);
         if (nick != null) u.UserNick = nick;
-        if (provinceId != null) {
+        if ("".equals(provinceId)) {  // an empty area is stored as none
+            u.ProvinceID = null;
+            u.ProvinceName = null;
+        } else if (provinceId != null) {
             JsonObject area = find(data.ExamAreas, provinceId);
             if (area == null) throw new Fail("报考地不存在");
             u.ProvinceID = provinceId;

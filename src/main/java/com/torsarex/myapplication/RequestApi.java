@@ -1207,7 +1207,7 @@ public class RequestApi {
     public static void updatePassword(String ProductID, String ProvinceID, String Mobile, String Password,String PasswordConfirm,String RandomCode,String RandomCodeID, final ResponseMoldel<String> responseModel) {
         final Map<String, String> params = RequestEntityBuilder.buildCommonData(ProductID, ProvinceID);
         Map<String, String> body = RequestEntityBuilder.updatePassword(Mobile,Password,PasswordConfirm,RandomCode,RandomCodeID);
-        HttpComponent.put("http://exambank.example/kaoyanapi/Customer/Password", body, params, new HttpResponseHandler() {
+        HttpComponent.put("https://exambank.example/kaoyanapi/Customer/Password", body, params, new HttpResponseHandler() {
             public void onSuccess(String content) {
                 new ResultParser(content) {
 
@@ -1240,7 +1240,7 @@ public class RequestApi {
     public static void login(String ProductID, String ProvinceID, String Account, String Password, final ResponseMoldel<UserInfoAndJiami> responseModel) {
         final Map<String, String> params = RequestEntityBuilder.buildCommonData(ProductID, ProvinceID);
         Map<String, String> body = RequestEntityBuilder.login(Account,Password);
-        HttpComponent.post("http://exambank.example/kaoyanapi/Customer/Login", body, params, new HttpResponseHandler() {
+        HttpComponent.post("https://exambank.example/kaoyanapi/Customer/Login", body, params, new HttpResponseHandler() {
             public void onSuccess(String content) {
                 new ResultParser(content) {
 

@@ -83,6 +83,11 @@ public class HomeTest extends LoggedInTest {
         CustomPreferences.setUserInfo(user);
         EventBus.getDefault().post(new EventCenter(1200));
         assertEquals("改名考生", text(main, R.id.textViewNicheng));
+
+        // opened with no user stored, the screen keeps the layout's empty name
+        CustomPreferences.removeUserInfo();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
+        assertEquals("", text(again, R.id.textViewNicheng));
     }
 
     @Test

@@ -108,6 +108,7 @@ public class ProfileTest extends LoggedInTest {
         click(again, R.id.textViewSave);
         waitFor(() -> "考生二".equals(user().getUserNick()));
         assertEquals("江苏", user().getProvinceName());
+        assertTrue(loginAnswer("13800000000", "123456").contains("江苏"));
     }
 
     @Test

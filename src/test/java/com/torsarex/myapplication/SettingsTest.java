@@ -83,8 +83,8 @@ public class SettingsTest extends LoggedInTest {
         ShezhiActivity settings = settings(home("13800000000", "123456"));
         click(settings, R.id.textViewAbout);
         WebView web = next(settings, AboutAsActivity.class).findViewById(R.id.webView);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("考研题库帮助考生练习历年真题"));
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("考研题库帮助考生练习历年真题"));
 
         click(settings, R.id.textViewFeedback);
         OpinionFeedbackActivity feedback = next(settings, OpinionFeedbackActivity.class);

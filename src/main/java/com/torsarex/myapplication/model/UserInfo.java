@@ -36,6 +36,10 @@ public class UserInfo {
         Mobile = mobile;
     }
 
+    public String getProvinceID() {
+        return ProvinceID;
+    }
+
     public void setProvinceID(String provinceID) {
         ProvinceID = provinceID;
     }

@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
  * out as request headers, a body map as form fields.
  */
 public class HttpComponent {
-    /** the address the code names; the system property exambank.base replaces it */
+    /** the address the code names, over http or https; the system property exambank.base replaces it */
     static final String BASE = "http://exambank.example/kaoyanapi";
 
     private static final ExecutorService executor = Executors.newCachedThreadPool();
@@ -52,8 +52,9 @@ public class HttpComponent {
     /** the url with the setting's base, its non-ASCII characters and spaces encoded */
     static URL resolve(String url) throws Exception {
         String base = System.getProperty("exambank.base");
-        if (base != null && url.startsWith(BASE)) {
-            url = base + url.substring(BASE.length());
+        String plain = url.replaceFirst("^https:", "http:");
+        if (base != null && plain.startsWith(BASE)) {
+            url = base + plain.substring(BASE.length());
         }
         URL u = new URL(url);
         return new URL(new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), null).toASCIIString());

@@ -70,8 +70,8 @@ public class AboutAsActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String r) {
-                        // If the body is not JSON or lacks "Content", Content stays null and the
-                        // stack trace is only printed.
+                        // If the body is not JSON or lacks "Content", the network error is shown
+                        // and the page stays as it is.
                         String Content = null;
                         try {
                             JSONObject object = new JSONObject(r);
@@ -80,9 +80,11 @@ public class AboutAsActivity extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext,R.string.net_error,Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
-                        webView.loadData(Content,"text/html; charset=UTF-8",null);
+                        webView.loadDataWithBaseURL(null,Content,"text/html; charset=UTF-8",null,null);
                     }
                 });
     }

@@ -112,8 +112,8 @@ public class BangdingPhoneActivity extends BaseActivity {
     String code;
 
     /**
-     * Both failure callbacks re-enable the button and restore its label so the user can request
-     * again.
+     * Both failure callbacks stop the countdown, re-enable the button and restore its label so the
+     * user can request again.
      */
     public void getCode() {
         RequestApi.getCode(Changliang.ProductID,
@@ -123,6 +123,8 @@ public class BangdingPhoneActivity extends BaseActivity {
                 new RequestApi.ResponseMoldel<String>() {
                     @Override
                     public void onTokenFail() {
+                        mHandler.removeCallbacksAndMessages(null);
+                        time = 60;
                         textViewYanzhengma2.setEnabled(true);
                         textViewYanzhengma2.setText(R.string.huoquyanzhengma);
 
@@ -131,6 +133,8 @@ public class BangdingPhoneActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
+                        mHandler.removeCallbacksAndMessages(null);
+                        time = 60;
                         textViewYanzhengma2.setEnabled(true);
                         textViewYanzhengma2.setText(R.string.huoquyanzhengma);
 

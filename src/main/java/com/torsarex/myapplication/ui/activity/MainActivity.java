@@ -130,7 +130,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     protected void initViewsAndEvents() {
-        Log.e("initViewsAndEvents: ", CustomPreferences.getUserInfo().getUserInfo().getUserID());
+        if (CustomPreferences.getUserInfo() != null) {
+            Log.e("initViewsAndEvents: ", CustomPreferences.getUserInfo().getUserInfo().getUserID());
+        }
         // Views must be bound before showInfo and the requests below, because those fill them in.
         initView();
         showInfo();

@@ -627,9 +627,9 @@ public class MyActivity extends BaseActivity {
 
     public void saveUserInfo() {
         UserInfo userInfo = CustomPreferences.getUserInfo().getUserInfo();
-        // When no province was chosen, an empty id is sent in place of null.
+        // When no province was chosen, the stored one is sent again, or else an empty id.
         if (baokaodiid_sheng == null) {
-            baokaodiid_sheng = "";
+            baokaodiid_sheng = userInfo.getProvinceID() == null ? "" : userInfo.getProvinceID();
         }
         // An empty nickname sends no request and only shows a prompt.
         if (editViewNicheng.getText().toString() != null && !"".equals(editViewNicheng.getText().toString())) {
