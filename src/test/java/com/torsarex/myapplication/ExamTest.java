@@ -20,10 +20,13 @@ import com.torsarex.myapplication.wdtk.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.ExamBankServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,8 +104,14 @@ public class ExamTest extends AnswerScreens {
         page(again, 0); // its blank sheet has arrived before the next test begins
     }
 
+    /** the exam clock in seconds */
+    private static int clock(AnswerActivity a) {
+        String[] t = text(a.findViewById(R.id.lineTime), R.id.textViewTime).split(":");
+        return Integer.parseInt(t[0]) * 60 + Integer.parseInt(t[1]);
+    }
+
     @Test
-    public void sittingKeepsTheSheetLoadsGroupsAndSavesOnLeaving() {
+    public void sittingKeepsTheSheetLoadsGroupsAndSavesOnLeaving() throws Exception {
         AnswerActivity a = start("2024");
         assertTrue(a.findViewById(R.id.lineTime).isEnabled());
         View_item_ViewPager_ZiLiao first = page(a, 0);
@@ -118,7 +127,27 @@ public class ExamTest extends AnswerScreens {
         assertEquals("共27道题，还剩26道未做", text(pause.findViewById(R.id.textViewExamJixu).getRootView(), R.id.textViewExamJixuContent));
         tap(pause, R.id.textViewExamJixu);
         assertTrue(AnswerActivity.timeIsStart);
+        a.findViewById(R.id.lineTime).performClick();
+        tap(pause, R.id.textViewExamJixu);      // paused and resumed within a second
+        Thread.sleep(1100);
+        idle();
+        int resumed = clock(a);
+        Thread.sleep(3000);
+        idle();
+        assertTrue("one clock ticks", clock(a) - resumed <= 4);
 
+        ExamBankServer down = ExamBankServer.start(0);
+        down.stop();
+        System.setProperty("exambank.base", down.baseUrl());
+        pager(a).setCurrentItem(15, false);
+        View error = find(a.findViewById(R.id.multiStateViewCarPinPai), a.getString(R.string.net_error));
+        try {
+            waitFor(() -> shown(error));
+        } finally {
+            System.setProperty("exambank.base", server.baseUrl());
+        }
+        assertEquals(a.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+        pager(a).setCurrentItem(14, false);
         pager(a).setCurrentItem(15, false);
         View_item_ViewPager_ZiLiao later = page(a, 15);
         assertNotNull(find(stem(later, "25"), "图画作文的主题为“坚持”。以下哪一句最适合作为主题句？"));

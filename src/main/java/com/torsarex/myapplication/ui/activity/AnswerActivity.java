@@ -272,7 +272,8 @@ public class AnswerActivity extends BaseActivity {
                 case R.id.textViewExamJixu:
                     alertDialog2.dismiss();
                     timeIsStart = true;
-                    new Thread(runnable).start();
+                    timer = new Thread(runnable);
+                    timer.start();
                     break;
             }
         }
@@ -286,6 +287,7 @@ public class AnswerActivity extends BaseActivity {
     int time_min = 0;
     int time_miao = 0;
     int time = 0;
+    volatile Thread timer;
 
     Handler handler = new Handler() {
         @Override
@@ -304,10 +306,9 @@ public class AnswerActivity extends BaseActivity {
         public void run() {
             // Runs on a background thread and ticks once a second while timeIsStart is true.
             // Seconds roll over at 60, so 59 s plus one tick becomes the next minute at 0 s.
-            // Clearing the flag ends the loop after the current sleep. A new thread should only be
-            // started once the previous one has seen the flag false, or each tick is counted
-            // twice.
-            while (timeIsStart) {
+            // Clearing the flag ends the loop after the current sleep, and so does a newer thread
+            // taking the timer's place, so only one thread counts the ticks.
+            while (timeIsStart && timer == Thread.currentThread()) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -877,7 +878,8 @@ public class AnswerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                multiStateViewCarPinPai.setViewState(1);
             }
 
             @Override
@@ -889,6 +891,7 @@ public class AnswerActivity extends BaseActivity {
                         String string = cursor.getString(0);
                         Log.i("System.out", string);
                     }
+                    cursor.close();
 
                     // If the local table holds any rows, they are cleared before this exam's sheet
                     // is inserted. The table then reflects only the current exam.
@@ -898,6 +901,7 @@ public class AnswerActivity extends BaseActivity {
                         Log.i("System.out", string);
                         examCarDBHelper.delete();
                     }
+                    cursor1.close();
 
                     for (ExamAnswerSheetItem e : data.getSheetItems()) {
                         examCarDBHelper.insertExamAnswerSheetItem(e);
@@ -925,7 +929,8 @@ public class AnswerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                multiStateViewCarPinPai.setViewState(1);
             }
 
             @Override
@@ -939,6 +944,7 @@ public class AnswerActivity extends BaseActivity {
                         String string = cursor.getString(0);
                         Log.i("System.out", string);
                     }
+                    cursor.close();
 
                     Cursor cursor1 = examCarDBHelper.selectAll();
                     if (cursor1.moveToNext()) {
@@ -946,6 +952,7 @@ public class AnswerActivity extends BaseActivity {
                         Log.i("System.out", string);
                         examCarDBHelper.delete();
                     }
+                    cursor1.close();
 
                     for (ExamAnswerSheetItem e : data.getSheetItems()) {
                         examCarDBHelper.insertExamAnswerSheetItem(e);
@@ -973,7 +980,8 @@ public class AnswerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                multiStateViewCarPinPai.setViewState(1);
             }
 
             @Override
@@ -985,6 +993,7 @@ public class AnswerActivity extends BaseActivity {
                         String string = cursor.getString(0);
                         Log.i("System.out", string);
                     }
+                    cursor.close();
 
                     Cursor cursor1 = examCarDBHelper.selectAll();
                     if (cursor1.moveToNext()) {
@@ -992,6 +1001,7 @@ public class AnswerActivity extends BaseActivity {
                         Log.i("System.out", string);
                         examCarDBHelper.delete();
                     }
+                    cursor1.close();
 
                     for (ExamAnswerSheetItem e : data.getSheetItems()) {
                         examCarDBHelper.insertExamAnswerSheetItem(e);
@@ -1018,7 +1028,8 @@ public class AnswerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                multiStateViewCarPinPai.setViewState(1);
             }
 
             @Override
@@ -1067,6 +1078,7 @@ public class AnswerActivity extends BaseActivity {
                                 }
                                 data.getQuestions().get(i).getStems().get(j).setCheck(check);
                             }
+                            cursor.close();
                         }
                     }
                 }
@@ -1091,7 +1103,8 @@ public class AnswerActivity extends BaseActivity {
         time_min = time / 60;
         time_miao = time % 60;
         textViewTime.setText(geshihuaTime2(time_min, time_miao));
-        new Thread(runnable).start();
+        timer = new Thread(runnable);
+        timer.start();
     }
 
     /**
@@ -1127,6 +1140,8 @@ public class AnswerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String errorMsg) {
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                multiStateViewCarPinPai.setViewState(1);
             }
 
             @Override
@@ -1197,6 +1212,8 @@ public class AnswerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String errorMsg) {
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                multiStateViewCarPinPai.setViewState(1);
             }
 
             @Override
@@ -1259,7 +1276,8 @@ public class AnswerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                multiStateViewCarPinPai.setViewState(1);
             }
 
             @Override
@@ -1458,9 +1476,11 @@ public class AnswerActivity extends BaseActivity {
 
             while (cursor.moveToNext()) {
                 if (cursor.getInt(4) != 0) {
+                    cursor.close();
                     return true;
                 }
             }
+            cursor.close();
             return false;
         }
         return false;
@@ -1536,6 +1556,7 @@ public class AnswerActivity extends BaseActivity {
                 num_weiwancheng++;   //          未完成
             }
         }
+        cursor.close();
         return "共" + num_zongshu + "道题，还剩" + num_weiwancheng + "道未做";
     }
 
@@ -1613,6 +1634,7 @@ public class AnswerActivity extends BaseActivity {
 
             list.add(examAnswerSheetItem);
         }
+        cursor.close();
 
         // Takes a snapshot of the elapsed time before the request, so the value sent matches what
         // the timer showed at hand-in.
@@ -1742,6 +1764,13 @@ public class AnswerActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timer thread ends after its current sleep instead of outliving the screen.
+        timer = null;
+        super.onDestroy();
     }
 
     /**
