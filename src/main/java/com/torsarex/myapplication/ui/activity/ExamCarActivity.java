@@ -278,6 +278,7 @@ public class ExamCarActivity extends BaseActivity {
             list.add(examAnswerSheetItem);
 
         }
+        cursor.close();
 
         commitExam2();
     }
@@ -416,6 +417,7 @@ public class ExamCarActivity extends BaseActivity {
 
 
         }
+        cursor.close();
         textViewAll.setText("全部 （" + all + ")");
         textViewYes.setText("已答 （" + yes + ")");
         textViewNo.setText("未答 （" + no + ")");

@@ -123,14 +123,16 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
             StringBuffer sb = new StringBuffer();
             // Each row overwrites the text, so the first column of the last row is shown. With no
             // rows the layout's own text stays.
-            Cursor cursor = examCarDBHelper.selectWeizhi("" + QuestionID, "" + questionStem.getIndex());
+            Cursor cursor = examCarDBHelper.selectWeizhi2("" + index, "" + questionStem.getIndex());
             while (cursor.moveToNext()) {
                 textViewWeizhi2.setText("" + cursor.getInt(0));
             }
+            cursor.close();
             Cursor cursor2 = examCarDBHelper.selectNumber();
             while (cursor2.moveToNext()) {
                 textViewWeizhi.setText("/" + cursor2.getInt(0));
             }
+            cursor2.close();
 
 
         } else {
@@ -461,14 +463,16 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
             StringBuffer sb = new StringBuffer();
             // Each row overwrites the text, so the last row wins. With no rows the layout's own
             // text stays.
-            Cursor cursor = examCarDBHelper.selectWeizhi("" + QuestionID, "" + questionStem.getIndex());
+            Cursor cursor = examCarDBHelper.selectWeizhi2("" + index, "" + questionStem.getIndex());
             while (cursor.moveToNext()) {
                 textViewWeizhi2.setText("" + cursor.getInt(0));
             }
+            cursor.close();
             Cursor cursor2 = examCarDBHelper.selectNumber();
             while (cursor2.moveToNext()) {
                 textViewWeizhi.setText("/" + cursor2.getInt(0));
             }
+            cursor2.close();
 
         } else {
 
@@ -762,15 +766,17 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
 
         if (isExam) {
             tixing = Changliang.EXAM_NAME;
-            // Keyed by index here rather than QuestionID.
+            // Keyed by index and stem index.
             Cursor cursor = examCarDBHelper.selectWeizhi2("" + index, "" + questionStem.getIndex());
             while (cursor.moveToNext()) {
                 textViewWeizhi2.setText("" + cursor.getInt(0));
             }
+            cursor.close();
             Cursor cursor2 = examCarDBHelper.selectNumber();
             while (cursor2.moveToNext()) {
                 textViewWeizhi.setText("/" + cursor2.getInt(0));
             }
+            cursor2.close();
 
 
         } else {
@@ -1068,17 +1074,17 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
             webViewJiexi.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    view.loadData(CSS_STYLE_ZHENGCHANG + analysis, "text/html; charset=UTF-8", null);
+                    view.loadDataWithBaseURL(null, CSS_STYLE_ZHENGCHANG + analysis, "text/html", "utf-8", null);
                     return true;
                 }
             });
-            webViewJiexi.loadData(CSS_STYLE_ZHENGCHANG + analysis, "text/html; charset=UTF-8", null);
+            webViewJiexi.loadDataWithBaseURL(null, CSS_STYLE_ZHENGCHANG + analysis, "text/html", "utf-8", null);
 
         } else if (readDaxiao == 1) {
             textViewTitle.setTextSize(18);
             tv_answer.setTextSize(18);
             textViewJiexi.setTextSize(18);
-            webViewJiexi.loadData(CSS_STYLE_DA + analysis, "text/html; charset=UTF-8", null);
+            webViewJiexi.loadDataWithBaseURL(null, CSS_STYLE_DA + analysis, "text/html", "utf-8", null);
         }
 
 
@@ -1086,7 +1092,7 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
             textViewTitle.setTextSize(14);
             tv_answer.setTextSize(14);
             textViewJiexi.setTextSize(14);
-            webViewJiexi.loadData(CSS_STYLE_XIAO + analysis, "text/html; charset=UTF-8", null);
+            webViewJiexi.loadDataWithBaseURL(null, CSS_STYLE_XIAO + analysis, "text/html", "utf-8", null);
         }
     }
 
