@@ -444,12 +444,12 @@ public class View_item_ViewPager_ZiLiao extends RelativeLayout {
     public void setXitiDaxiao() {
         int readDaxiao = CustomPreferences.getReadDaxiao();
         if (readDaxiao == 0) {
-            webViewZiliao.loadData(CSS_STYLE_ZHENGCHANG + content, "text/html; charset=UTF-8", null);
+            webViewZiliao.loadDataWithBaseURL(null, CSS_STYLE_ZHENGCHANG + content, "text/html", "utf-8", null);
         } else if (readDaxiao == 1) {
-            webViewZiliao.loadData(CSS_STYLE_DA + content, "text/html; charset=UTF-8", null);
+            webViewZiliao.loadDataWithBaseURL(null, CSS_STYLE_DA + content, "text/html", "utf-8", null);
         }
         if (readDaxiao == -1) {
-            webViewZiliao.loadData(CSS_STYLE_XIAO + content, "text/html; charset=UTF-8", null);
+            webViewZiliao.loadDataWithBaseURL(null, CSS_STYLE_XIAO + content, "text/html", "utf-8", null);
         }
     }
 
