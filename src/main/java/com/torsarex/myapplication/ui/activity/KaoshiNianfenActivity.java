@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.torsarex.myapplication.RequestApi;
 import com.torsarex.myapplication.model.ExamGroup;
@@ -66,12 +67,12 @@ public class KaoshiNianfenActivity extends BaseActivity {
         RequestApi.getZhenti(productID, "", "1", "100", new RequestApi.ResponseMoldel<ListExamGroup>() {
             @Override
             public void onTokenFail() {
-
+                Toast.makeText(mContext, R.string.net_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(int code, String errorMsg) {
-
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
