@@ -8,10 +8,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.torsarex.myapplication.model.UserInfoAndJiami;
 import com.torsarex.myapplication.ui.activity.AddBijiActivity;
 import com.torsarex.myapplication.ui.activity.CollectionActivity;
 import com.torsarex.myapplication.ui.activity.MainActivity;
+import com.torsarex.myapplication.ui.activity.MyMessageActivity;
 import com.torsarex.myapplication.ui.activity.MyBijiActivity;
 import com.torsarex.myapplication.ui.activity.MyWentiActivity;
 import com.torsarex.myapplication.ui.activity.NotesDeatilActivity;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 8: my collections, my notes, my problems, and the paging they rest on. */
@@ -70,6 +73,15 @@ public class ListsTest extends ListScreens {
         MyBijiActivity notes = next(main, MyBijiActivity.class);
         waitFor(() -> count(notes) == 1);
         assertEquals("先看首尾段", text(row(notes, 0), R.id.textViewContent));
+
+        // offline, the detail says so and still shows the note
+        offline();
+        row(notes, 0).findViewById(R.id.textViewContent).performClick();
+        NotesDeatilActivity away = next(notes, NotesDeatilActivity.class);
+        waitFor(() -> notes.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("先看首尾段", text(away, R.id.textViewContent));
+        System.setProperty("exambank.base", own.baseUrl());
+        Thread.sleep(1001); // BaseActivity drops a second start of the same screen within a second
 
         row(notes, 0).findViewById(R.id.textViewContent).performClick();
         NotesDeatilActivity detail = next(notes, NotesDeatilActivity.class);
@@ -135,10 +147,18 @@ public class ListsTest extends ListScreens {
     public void pagesLoadOnScrollEndAtTheLastAndFailuresKeepTheRows() throws Exception {
         String[] ids = {"2101", "2102", "2103", "2201", "2202", "2203", "2301", "2302", "2303", "2401", "2402",
                 "2403", "2501", "2502", "2503", "2601", "2602", "2603", "3101", "3102", "3103"};
+        useData(data -> {
+            for (int i = 0; i < 17; i++) {
+                data.getAsJsonArray("Messages").add(JsonParser.parseString("{UserID:'1',Title:'通知',Context:'',CreateDate:" + i + "}"));
+            }
+        });
         for (String id : ids) api("POST", "User/Collection", "201", "QuestionID=" + id);
+        for (int i = 0; i < 20; i++) {
+            api("POST", "User/Note", "201", "QuestionID=" + ids[i] + "&Content=n" + i);
+            api("POST", "User/Problem", "201", "QuestionID=" + ids[i] + "&Content=p" + i);
+        }
         MainActivity main = home("13800000000", "123456");
-        UserInfoAndJiami user = CustomPreferences.getUserInfo();
-        UserInfoAndJiami stranger = new Gson().fromJson("{\"UserInfo\":{\"UserID\":\"999\"}}", UserInfoAndJiami.class);
+        user = CustomPreferences.getUserInfo();
 
         // a failing first page shows the error view
         CustomPreferences.setUserInfo(stranger);
@@ -167,14 +187,31 @@ public class ListsTest extends ListScreens {
         waitFor(() -> count(collections) == 21);
         assertTrue(text(row(collections, 20), R.id.textViewContent).startsWith("英语知识运用："));
 
-        // 20 in all: the page count asks for a second page, whose empty answer ends the list
+        // 20 in all: one page, and no second one is asked for
         api("DELETE", "User/Collection/2101", "201", null);
         tab.performClick();
-        waitFor(() -> count(collections) == 20);
-        scrollToEnd(collections);
+        onePage(collections);
+        click(main, R.id.lineBiji);
+        onePage(next(main, MyBijiActivity.class));
+        click(main, R.id.lineProblem);
+        onePage(next(main, MyWentiActivity.class));
+        click(main, R.id.lineMessage);
+        onePage(next(main, MyMessageActivity.class));
+    }
+
+    UserInfoAndJiami user;
+    UserInfoAndJiami stranger = new Gson().fromJson("{\"UserInfo\":{\"UserID\":\"999\"}}", UserInfoAndJiami.class);
+
+    /** a list of 20 shows them all, and scrolling to its end asks for nothing: a failing request would say so */
+    void onePage(Activity list) throws Exception {
+        waitFor(() -> count(list) == 20);
+        CustomPreferences.setUserInfo(stranger);
+        ShadowToast.reset();
+        scrollToEnd(list);
         Thread.sleep(500);
         waitFor(() -> true);
-        assertEquals(20, count(collections));
-        assertEquals("content", state(collections));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("content", state(list));
+        CustomPreferences.setUserInfo(user);
     }
 }

@@ -16,8 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
-import stubserver.ExamBankServer;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -74,9 +72,7 @@ public class NetTest extends ServerTest {
 
     @Test
     public void aNetworkFailureIsAFailureWithTheNetworkMessageNotATokenFailure() {
-        ExamBankServer down = ExamBankServer.start(0);
-        down.stop();
-        System.setProperty("exambank.base", down.baseUrl());
+        offline();
         final String[] answer = new String[1];
         try {
             RequestApi.getProject(Changliang.ProductID, "", new RequestApi.ResponseMoldel<ProductModel>() {

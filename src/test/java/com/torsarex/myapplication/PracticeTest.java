@@ -197,6 +197,11 @@ public class PracticeTest extends AnswerScreens {
         click(ask, R.id.textViewTijiao);
         assertEquals("提问内容不能为空！", ShadowToast.getTextOfLatestToast());
         type(ask, R.id.editViewContent, "为什么不选B？");
+        offline();
+        click(ask, R.id.textViewTijiao);
+        waitFor(() -> ask.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ask.findViewById(R.id.textViewTijiao).isEnabled());
+        System.setProperty("exambank.base", server.baseUrl());
         click(ask, R.id.textViewTijiao);
         waitFor(ask::isFinishing);
         ListProblems asked = call(r -> RequestApi.getProblems("301", "", "1", r));
@@ -207,6 +212,11 @@ public class PracticeTest extends AnswerScreens {
         click(report, R.id.textViewTijiao);
         assertEquals("纠错内容不可为空！", ShadowToast.getTextOfLatestToast());
         type(report, R.id.textViewContent, "选项D有错别字");
+        offline();
+        click(report, R.id.textViewTijiao);
+        waitFor(() -> report.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(report.findViewById(R.id.textViewTijiao).isEnabled());
+        System.setProperty("exambank.base", server.baseUrl());
         click(report, R.id.textViewTijiao);
         waitFor(report::isFinishing);
         assertEquals("纠错添加成功！", ShadowToast.getTextOfLatestToast());

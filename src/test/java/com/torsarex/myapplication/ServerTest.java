@@ -72,6 +72,13 @@ public abstract class ServerTest {
         return controller.get();
     }
 
+    /** points the app at a stand-in that has stopped, as when the network is down; the caller points it back */
+    protected static void offline() {
+        ExamBankServer down = ExamBankServer.start(0);
+        down.stop();
+        System.setProperty("exambank.base", down.baseUrl());
+    }
+
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();

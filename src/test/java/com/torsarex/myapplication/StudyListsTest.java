@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -114,8 +115,14 @@ public class StudyListsTest extends ListScreens {
         answer("3101", true);
         answer("3102", false);
         MainActivity main = home("13800000000", "123456");
+        offline();
         click(main, R.id.lineCuoti);
         CuotiChongzuoActivity wrong = next(main, CuotiChongzuoActivity.class);
+        // offline, the first page shows the error view; a tap on the subject loads it again
+        waitFor(() -> !state(wrong).equals("loading"));
+        assertEquals(wrong.getString(R.string.net_error), state(wrong));
+        System.setProperty("exambank.base", own.baseUrl());
+        ((ViewGroup) wrong.findViewById(R.id.rela)).getChildAt(2).performClick();
         waitFor(() -> count(wrong) == 2);
         assertEquals("资料题", text(row(wrong, 0), R.id.textViewContent));
         assertEquals("实践是检验真理的唯一标准，这是由于", text(row(wrong, 1), R.id.textViewContent));
@@ -148,6 +155,8 @@ public class StudyListsTest extends ListScreens {
 
     @Test
     public void aMessageIsMarkedReadWhenOpenedAndDeletedOneOrAll() throws Exception {
+        String html = "<p style=\"color:#c00\">复习已完成80%，请合理安排复习时间。</p>";
+        useData(data -> data.getAsJsonArray("Messages").get(2).getAsJsonObject().addProperty("Context", html));
         MainActivity main = home("13800000000", "123456");
         click(main, R.id.lineMessage);
         MyMessageActivity messages = next(main, MyMessageActivity.class);
@@ -161,7 +170,8 @@ public class StudyListsTest extends ListScreens {
         assertEquals("考前提醒", ((TextView) detail.findViewById(R.id.textViewTitle)).getText().toString());
         assertEquals(TimeUtil.intToGeshi(1756684800), ((TextView) detail.findViewById(R.id.textViewTime)).getText().toString());
         WebView body = detail.findViewById(R.id.webView);
-        assertEquals("<p>距离考试越来越近，请合理安排复习时间。</p>", Shadows.shadowOf(body).getLastLoadData().data);
+        assertEquals(html, Shadows.shadowOf(body).getLastLoadDataWithBaseURL().data);
+        assertEquals("text/html", Shadows.shadowOf(body).getLastLoadDataWithBaseURL().mimeType);
         waitFor(() -> !shown(row(messages, 0).findViewById(R.id.textViewIsRead)));
         assertTrue(shown(row(messages, 1).findViewById(R.id.textViewIsRead)));
         assertTrue(api("GET", "User/Messages", "100", null).contains("\\\"IsRead\\\":true"));

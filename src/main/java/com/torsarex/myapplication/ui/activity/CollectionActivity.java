@@ -227,9 +227,9 @@ public class CollectionActivity extends BaseActivity {
             @Override
             public void onSuccess(ListCollections data) {
                 if (data.getCollections().size() != 0) {
-                    // Page count is total / 20 + 1 in integer division. For example, 45 items give
-                    // 3 pages and 19 give 1.
-                    mPLHelper.loadingSuccess(data.getCollections(), (data.getTotal() / 20) + 1);
+                    // Page count is total / 20 rounded up. For example, 45 items give 3 pages and
+                    // 20 give 1.
+                    mPLHelper.loadingSuccess(data.getCollections(), (data.getTotal() + 19) / 20);
                 } else if ("1".equals(pageIndex)) {
                     // An empty first page switches the view to state 2 instead of passing the
                     // helper an empty list. An empty later page just ends the list.

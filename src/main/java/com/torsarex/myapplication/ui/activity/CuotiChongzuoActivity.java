@@ -199,12 +199,12 @@ public class CuotiChongzuoActivity extends BaseActivity {
         RequestApi.getCuoti(productID, "", currentPage, new RequestApi.ResponseMoldel<QuestionTemplate>() {
             @Override
             public void onTokenFail() {
-
+                mPLHelper.loadingFail(getString(R.string.net_error));
             }
 
             @Override
             public void onFailure(int errCode, String errorMsg) {
-
+                mPLHelper.loadingFail(errorMsg);
             }
 
             @Override

@@ -72,12 +72,14 @@ public class JiuCuoActivity extends BaseActivity {
         RequestApi.addJiucuo(productID, "", questionInfo.getQuestionID(), textViewContent.getText().toString(), new RequestApi.ResponseMoldel<String>() {
             @Override
             public void onTokenFail() {
-
+                Toast.makeText(mContext, R.string.net_error, Toast.LENGTH_SHORT).show();
+                textViewTijiao.setEnabled(true);
             }
 
             @Override
             public void onFailure(int code, String errorMsg) {
-
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                textViewTijiao.setEnabled(true);
             }
 
             @Override

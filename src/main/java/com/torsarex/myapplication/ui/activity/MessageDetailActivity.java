@@ -46,8 +46,7 @@ public class MessageDetailActivity extends BaseActivity {
         textViewTitle.setText(title);
         // The integer time is formatted by TimeUtil before display.
         textViewTime.setText(TimeUtil.intToGeshi(time));
-        // The charset in the MIME type makes non-ASCII HTML decode as UTF-8; a null encoding means
-        // the content is not treated as base64.
-        webView.loadData(content, "text/html; charset=UTF-8", null);
+        // The HTML is loaded as it is, in UTF-8: no '#' or '%' in it is read as URL syntax.
+        webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
     }
 }

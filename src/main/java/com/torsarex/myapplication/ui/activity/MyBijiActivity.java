@@ -176,9 +176,9 @@ public class MyBijiActivity extends BaseActivity {
             public void onSuccess(ListNotes data) {
                 // A null or empty list never reaches the helper; on the first page it goes to view
                 // state 2 instead, on a later page it just ends the list. Otherwise the page count
-                // is totalCount / 20 + 1 with integer division, e.g. 45 gives 2 + 1 = 3.
+                // is totalCount / 20 rounded up, e.g. 45 gives 3 and 40 gives 2.
                 if (data.getNotes() != null && data.getNotes().size() != 0) {
-                    mPLHelper.loadingSuccess(data.getNotes(), data.getTotalCount() / 20 + 1);
+                    mPLHelper.loadingSuccess(data.getNotes(), (data.getTotalCount() + 19) / 20);
                 } else if ("1".equals(page)) {
                     multiStateView.setViewState(2);
                 }

@@ -229,12 +229,12 @@ public class MyMessageActivity extends BaseActivity {
             public void onSuccess(ListMessages data) {
                 // A null or empty list never reaches the helper; on the first page it goes to
                 // view state 2.
-                // Otherwise the page count is total / 20 + 1 with integer division, e.g. 45 gives
-                // 3.
+                // Otherwise the page count is total / 20 rounded up, e.g. 45 gives 3 and 40
+                // gives 2.
                 if (data.getMessages()==null||data.getMessages().size() == 0) {
                     if ("1".equals(page)) multiStateView.setViewState(2);
                 }else {
-                    mPLHelper.loadingSuccess(data.getMessages(), data.getTotal() / 20 + 1);
+                    mPLHelper.loadingSuccess(data.getMessages(), (data.getTotal() + 19) / 20);
                 }
             }
         });

@@ -209,12 +209,12 @@ public class MyWentiActivity extends BaseActivity {
             @Override
             public void onSuccess(ListProblems data) {
                 // A null or empty first page goes to view state 2 instead of the helper; an empty
-                // later page just ends the list. Otherwise the page count is totalCount / 20 + 1
-                // with integer division, e.g. 45 gives 3.
+                // later page just ends the list. Otherwise the page count is totalCount / 20
+                // rounded up, e.g. 45 gives 3 and 40 gives 2.
                 if (data.getProblems() == null || data.getProblems().size() == 0) {
                     if ("1".equals(page)) multiStateView.setViewState(2);
                 } else {
-                    mPLHelper.loadingSuccess(data.getProblems(), data.getTotalCount() / 20 + 1);
+                    mPLHelper.loadingSuccess(data.getProblems(), (data.getTotalCount() + 19) / 20);
                 }
             }
         });

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torsarex.myapplication.RequestApi;
 import com.torsarex.myapplication.model.OneQuestionInfo;
@@ -99,6 +100,8 @@ public class NotesDeatilActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, String s) {
+                Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
+                textViewContent.setText(content);
             }
 
             @Override

@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onSuccess(QuestionTemplate data) {
                 List<QuestionInfo> questions = data.getQuestions();
-                // SearchAdapter.setList needs a non-empty list, so no match shows the empty state
+                // no match shows the empty state
                 if (pageIndex == 1 && (questions == null || questions.size() == 0)) {
                     multiStateView.setViewState(2);
                 } else {

@@ -421,7 +421,7 @@ public class StudyJiluActivity extends BaseActivity {
         // examId is stored before a dialog opens because the start, restart and continue buttons
         // read it.
         this.examId = examId;
-        String status = null;
+        String status = "";
         try {
             JSONObject jsonObject = new JSONObject(data);
             // The server response is expected as JSON with a string "Status" field.

@@ -64,7 +64,7 @@ public class TiWenActivity extends BaseActivity {
                     Toast.makeText(mContext, "提问内容不能为空！", Toast.LENGTH_SHORT).show();
                 } else {
                     // The button is disabled before sending so repeated taps cannot submit twice.
-                    // Nothing here re-enables it.
+                    // A failed submit enables it again.
                     v.setEnabled(false);
                     addProblem();
                 }
@@ -77,12 +77,14 @@ public class TiWenActivity extends BaseActivity {
         RequestApi.addProblem(productID, "", questionInfo.getQuestionID(), editViewContent.getText().toString(), new RequestApi.ResponseMoldel<String>() {
             @Override
             public void onTokenFail() {
-
+                Toast.makeText(mContext, R.string.net_error, Toast.LENGTH_SHORT).show();
+                textViewTijiao.setEnabled(true);
             }
 
             @Override
             public void onFailure(int retcode, String retmsg) {
-
+                Toast.makeText(mContext, retmsg, Toast.LENGTH_SHORT).show();
+                textViewTijiao.setEnabled(true);
             }
 
             @Override

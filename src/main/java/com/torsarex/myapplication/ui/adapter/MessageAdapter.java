@@ -42,12 +42,12 @@ public class MessageAdapter extends BaseAdapter<MessageInfo, MessageItemViewhold
     }
 
     /**
-     * The list must be non-empty, because the first message becomes the selection.
+     * The first message becomes the selection; an empty list leaves none.
      */
     @Override
     public void setList(List<MessageInfo> list) {
         super.setList(list);
-        select = list.get(0);
+        select = list.isEmpty() ? null : list.get(0);
         dataSetChange();
     }
 

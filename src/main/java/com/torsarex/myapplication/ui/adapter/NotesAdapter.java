@@ -42,12 +42,12 @@ public class NotesAdapter extends BaseAdapter<UserNote, NoteItemViewholder> {
     }
 
     /**
-     * The list must be non-empty, because item 0 becomes the selection.
+     * Item 0 becomes the selection; an empty list leaves none.
      */
     @Override
     public void setList(List<UserNote> list) {
         super.setList(list);
-        select = list.get(0);
+        select = list.isEmpty() ? null : list.get(0);
         dataSetChange();
     }
 

@@ -42,9 +42,8 @@ public class SearchAdapter extends  BaseAdapter<QuestionInfo, SearchItemViewHold
     @Override
     public void setList(List<QuestionInfo> list) {
         super.setList(list);
-        // The list must not be empty: get(0) throws on an empty list. The selection is reset to
-        // the first item on every call.
-        select=list.get(0);
+        // The selection is reset to the first item on every call, and to none for an empty list.
+        select=list.isEmpty()?null:list.get(0);
         dataSetChange();
     }
 
