@@ -213,8 +213,8 @@ public class CuotiChongzuoActivity extends BaseActivity {
                 // stay hidden. An empty later page just ends the list.
                 if (data.getQuestions().size() != 0) {
                     mPLHelper.loadingSuccess(data.getQuestions(), 100);
-                    // Counts only the questions in this response, not a total across pages.
-                    textViewNum.setText(data.getQuestions().size() + "道错题");
+                    // Counts the questions loaded so far, across pages.
+                    textViewNum.setText(cuotiChongzuoAdapter.getItemCount() + "道错题");
                     xianshi();
                 } else if ("1".equals(currentPage)) {
                     multiStateView.setViewState(2);

@@ -144,13 +144,13 @@ public class MyBijiActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(String data) {
-                // After a delete, the list restarts from page 1. The failure callbacks are empty,
-                // so a failed delete shows nothing.
+                // After a delete, the list restarts from page 1. A failed delete shows its
+                // message.
                 mPLHelper.resetView();
                 mPLHelper.loadingStart(1);
                 Toast.makeText(  mContext, "删除成功", Toast.LENGTH_SHORT).show();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torsarex.myapplication.RequestApi;
 import com.torsarex.myapplication.model.OneProblem;
@@ -93,6 +94,7 @@ public class ProblemDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, String s) {
+                getProblemDetail();
             }
 
             @Override
@@ -104,8 +106,8 @@ public class ProblemDetailActivity extends BaseActivity {
                     } else {
                         tiganContent = "资料题";
                     }
-                    getProblemDetail();
                 }
+                getProblemDetail();
 
 
             }
@@ -123,6 +125,7 @@ public class ProblemDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, String s) {
+                Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
             }
 
             @Override

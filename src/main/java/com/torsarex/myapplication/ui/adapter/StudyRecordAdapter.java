@@ -69,8 +69,8 @@ public class StudyRecordAdapter extends BaseAdapter<StudyRecord,StudyRecordItemV
                     studyRecordListion.setOnLongClickListener(model);
             }
         });
-        // Type 7 shows a label chosen by code and type 2 shows the memo. Any other type sets no
-        // content text, so the view keeps whatever it was last given.
+        // Type 7 shows a label chosen by code and type 2 shows the memo. Any other type shows no
+        // content text.
         if(model.getType()==7){
             String tixing="";
             // requestID holds the question type code
@@ -89,6 +89,8 @@ public class StudyRecordAdapter extends BaseAdapter<StudyRecord,StudyRecordItemV
         holder.textViewContent.setText(tixing);
         }else if(model.getType()==2){
             holder.textViewContent.setText(model.getMemo());
+        }else{
+            holder.textViewContent.setText("");
         }
         holder.textViewTime.setText(TimeUtil.intToGeshi(model.getCreateDateUnix()));
     }
