@@ -26,8 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.ExamBankServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -136,9 +134,7 @@ public class ExamTest extends AnswerScreens {
         idle();
         assertTrue("one clock ticks", clock(a) - resumed <= 4);
 
-        ExamBankServer down = ExamBankServer.start(0);
-        down.stop();
-        System.setProperty("exambank.base", down.baseUrl());
+        offline();
         pager(a).setCurrentItem(15, false);
         View error = find(a.findViewById(R.id.multiStateViewCarPinPai), a.getString(R.string.net_error));
         try {
