@@ -84,7 +84,7 @@ public class AboutAsActivity extends BaseActivity {
                             return;
                         }
 
-                        webView.loadDataWithBaseURL(null,Content,"text/html; charset=UTF-8",null,null);
+                        webView.loadDataWithBaseURL(null,Content,"text/html","utf-8",null);
                     }
                 });
     }

@@ -878,8 +878,7 @@ public class AnswerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
-                multiStateViewCarPinPai.setViewState(1);
+                loadFailed(errorMsg);
             }
 
             @Override
@@ -929,8 +928,7 @@ public class AnswerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
-                multiStateViewCarPinPai.setViewState(1);
+                loadFailed(errorMsg);
             }
 
             @Override
@@ -980,8 +978,7 @@ public class AnswerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
-                multiStateViewCarPinPai.setViewState(1);
+                loadFailed(errorMsg);
             }
 
             @Override
@@ -1028,8 +1025,7 @@ public class AnswerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
-                multiStateViewCarPinPai.setViewState(1);
+                loadFailed(errorMsg);
             }
 
             @Override
@@ -1140,8 +1136,7 @@ public class AnswerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
-                multiStateViewCarPinPai.setViewState(1);
+                loadFailed(errorMsg);
             }
 
             @Override
@@ -1212,8 +1207,7 @@ public class AnswerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
-                multiStateViewCarPinPai.setViewState(1);
+                loadFailed(errorMsg);
             }
 
             @Override
@@ -1276,8 +1270,7 @@ public class AnswerActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
-                multiStateViewCarPinPai.setViewState(1);
+                loadFailed(errorMsg);
             }
 
             @Override
@@ -1764,6 +1757,12 @@ public class AnswerActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    /** a sheet or question load that failed: its message, and the error view */
+    private void loadFailed(String errorMsg) {
+        Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+        multiStateViewCarPinPai.setViewState(1);
     }
 
     @Override
