@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: log in, third-party log in, register by phone, forgot password. */
+/** Log in, third-party log in, register by phone, forgot password. */
 public class AccountTest extends ServerTest {
     /** the login screen, reached from the launcher through the guide pages */
     static LoginActivity openLogin() throws Exception {

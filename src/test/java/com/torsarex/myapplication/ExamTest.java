@@ -33,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 7: past papers of sub-project 201 ("2024": 英语一, 18 questions, 27 stems; "2023": 英语一,
+ * Past papers of sub-project 201 ("2024": 英语一, 18 questions, 27 stems; "2023": 英语一,
  * 6 questions, 9 stems worth 0.5, 0.5 and then 2 each).
  */
 public class ExamTest extends AnswerScreens {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the subject choice and the home screen. */
+/** The subject choice and the home screen. */
 public class HomeTest extends LoggedInTest {
     /** logs the seed user in from the app's start; the subject choice it opens */
     private static KemuXuanzeActivity logIn() throws Exception {

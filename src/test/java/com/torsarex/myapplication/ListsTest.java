@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: my collections, my notes, my problems, and the paging they rest on. */
+/** My collections, my notes, my problems, and the paging they rest on. */
 public class ListsTest extends ListScreens {
     @Test
     public void collectionsOpenAQuestionDeleteOneAndClearAll() throws Exception {

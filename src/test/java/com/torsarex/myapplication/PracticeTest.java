@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: practising a subject of type Questions, as the home screen opens it. */
+/** Practising a subject of type Questions, as the home screen opens it. */
 public class PracticeTest extends AnswerScreens {
 
     /** the home screen's practice subject, tapped */

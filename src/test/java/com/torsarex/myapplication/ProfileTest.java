@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the profile, from the home screen's drawer header. */
+/** The profile, from the home screen's drawer header. */
 public class ProfileTest extends LoggedInTest {
     private static UserInfo user() {
         return CustomPreferences.getUserInfo().getUserInfo();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: settings, search and ranking, from the home screen. */
+/** Settings, search and ranking, from the home screen. */
 public class SettingsTest extends LoggedInTest {
     private static ShezhiActivity settings(MainActivity home) {
         click(home, R.id.lineShezhi);

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: study records, wrong-question redo, messages. */
+/** Study records, wrong-question redo, messages. */
 public class StudyListsTest extends ListScreens {
     void answer(String question, boolean correct) throws Exception {
         api("POST", "question/answer", "201", "QuestionID=" + question + "&IsCorrect=" + correct);
