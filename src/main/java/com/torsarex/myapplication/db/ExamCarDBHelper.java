@@ -59,8 +59,7 @@ public class ExamCarDBHelper{
         values.put(DBHelper.TABLE_EXAM_CAR_INX, examAnswerSheetItem.getInx());
 
         values.put(DBHelper.TABLE_EXAM_CAR_T, examAnswerSheetItem.getT());
-        long insert = db.insert(DBHelper.EXAM_CAR_TABLE_NAME, DBHelper.TABLE_EXAM_CAR_ID, values);
-        return insert;
+        return db.insert(DBHelper.EXAM_CAR_TABLE_NAME, DBHelper.TABLE_EXAM_CAR_ID, values);
     }
 
     /**
@@ -68,8 +67,7 @@ public class ExamCarDBHelper{
      * untouched.
      */
     public int deleteExamAnswerSheetItem(){
-        int delete = db.delete(DBHelper.EXAM_CAR_TABLE_NAME, null, null);
-        return delete;
+        return db.delete(DBHelper.EXAM_CAR_TABLE_NAME, null, null);
     }
 
     /**
@@ -126,8 +124,7 @@ public class ExamCarDBHelper{
     public int updateBiaoji(boolean IsM,String[] strings){
         ContentValues values = new ContentValues();
         values.put(DBHelper.TABLE_EXAM_CAR_ISM, IsM);
-        int update = db.update(DBHelper.EXAM_CAR_TABLE_NAME, values, "Inx=? and QInx=?", strings);
-        return update;
+        return db.update(DBHelper.EXAM_CAR_TABLE_NAME, values, "Inx=? and QInx=?", strings);
     }
     /**
      * strings must hold {QID, QInx} in that order; updateCheck2 writes the same fields but matches
@@ -138,8 +135,7 @@ public class ExamCarDBHelper{
         values.put(DBHelper.TABLE_EXAM_CAR_UIS, UIs);
         values.put(DBHelper.TABLE_EXAM_CAR_ISD, IsD);
         values.put(DBHelper.TABLE_EXAM_CAR_ISC , IsC);
-        int update = db.update(DBHelper.EXAM_CAR_TABLE_NAME, values, "QID=? and QInx=?", strings);
-        return update;
+        return db.update(DBHelper.EXAM_CAR_TABLE_NAME, values, "QID=? and QInx=?", strings);
     }
 
     public int updateCheck2(String UIs,boolean IsD,boolean IsC,String[] strings){
@@ -147,8 +143,7 @@ public class ExamCarDBHelper{
         values.put(DBHelper.TABLE_EXAM_CAR_UIS, UIs);
         values.put(DBHelper.TABLE_EXAM_CAR_ISD, IsD);
         values.put(DBHelper.TABLE_EXAM_CAR_ISC , IsC);
-        int update = db.update(DBHelper.EXAM_CAR_TABLE_NAME, values, "Inx=? and QInx=?", strings);
-        return update;
+        return db.update(DBHelper.EXAM_CAR_TABLE_NAME, values, "Inx=? and QInx=?", strings);
     }
 
 
