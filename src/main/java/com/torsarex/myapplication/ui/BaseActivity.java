@@ -253,7 +253,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Code -1 finishes every registered activity at once. Other codes are left to subclasses
         // that override this method.
         switch (code) {
-            case -1:
+            case EventCenter.EVENTCODE_CLOSE_ALL_ACTIVITY:
                 this.finish();
                 break;
 
