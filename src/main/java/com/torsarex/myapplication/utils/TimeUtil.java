@@ -18,15 +18,15 @@ public class TimeUtil {
 	}
 
 	public static Date stringToDate(String time) {
-		Date dt2 = null;
+		Date date = null;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy,MM,dd");
 		try {
 			// Returns null when the text does not match "yyyy,MM,dd".
-			dt2 = sdf.parse(time);
+			date = sdf.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return dt2;
+		return date;
 	}
 
 	public static String longToGeshi(long data) {// 格式化
