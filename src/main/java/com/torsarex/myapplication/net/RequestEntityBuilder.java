@@ -16,10 +16,10 @@ import org.json.JSONObject;
 
 public class RequestEntityBuilder {
 
-    public static Map<String,String> buildCommonData(String method,String userId){
+    public static Map<String,String> buildCommonData(String productID,String provinceID){
         Map<String,String> map = new ArrayMap<>();
 
-        map.put("ProductID",method);
+        map.put("ProductID",productID);
         String thisUserId = "0";
         UserInfoAndJiami userMessageData = CustomPreferences.getUserInfo();
         if(userMessageData != null){
