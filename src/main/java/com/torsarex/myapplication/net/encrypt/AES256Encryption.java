@@ -91,8 +91,8 @@ public class AES256Encryption {
         System.out.println("原文" + macString);
         System.out.println(key.length());
         try {
-            byte[] a1 = encrypt(macString.getBytes());
-            String encrypted = Base64Util.encode(a1);
+            byte[] encryptedBytes = encrypt(macString.getBytes());
+            String encrypted = Base64Util.encode(encryptedBytes);
             System.out.println("加密后的String:"+encrypted);
 
             byte[] macStringEnc = Base64Util.decode(encrypted);
@@ -102,8 +102,8 @@ public class AES256Encryption {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
