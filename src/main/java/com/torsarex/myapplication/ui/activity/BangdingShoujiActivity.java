@@ -217,7 +217,7 @@ public class BangdingShoujiActivity extends BaseActivity {
                         UserInfoAndJiami userInfoAndJiami =CustomPreferences.getUserInfo();
                         userInfoAndJiami.getUserInfo().setMobile(editTextPhoneNumber.getText().toString());
                         CustomPreferences.setUserInfo(userInfoAndJiami);
-                        EventBus.getDefault().post(new EventCenter<>(1000));
+                        EventBus.getDefault().post(new EventCenter<>(EventCenter.EVENTCODE_SHOYJI_BANGDING_CHENGGONG));
                         finish();
                     }
                 });

@@ -608,7 +608,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     protected void onEventComming(EventCenter eventCenter) {
         super.onEventComming(eventCenter);
         switch (eventCenter.getEventCode()) {
-            case 1200:
+            case EventCenter.EVENTCODE_USETINFO_XIUGAI_CHENGGONG:
                 // Both the stored info and its user are checked before reading; the nickname is
                 // only copied when a mobile number is stored.
                 if (CustomPreferences.getUserInfo() != null && CustomPreferences.getUserInfo().getUserInfo() != null) {
@@ -618,7 +618,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     }
                 }
                 break;
-            case 1300:
+            case EventCenter.EVENTCODE_HEADIMG_XIUGAI_CHENGGONG:
                 // Loads the stored head image and sets it on the avatar.
                 updateHead();
                 break;

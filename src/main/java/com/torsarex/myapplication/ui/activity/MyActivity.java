@@ -465,7 +465,7 @@ public class MyActivity extends BaseActivity {
                                 img.setImageBitmap(bitmap);
                                 // Event code 1300 is posted once this load is done: a load of the
                                 // same url still running would cancel the home screen's.
-                                EventBus.getDefault().post(new EventCenter<String>(1300));
+                                EventBus.getDefault().post(new EventCenter<String>(EventCenter.EVENTCODE_HEADIMG_XIUGAI_CHENGGONG));
                             }
                         });
                     }
@@ -579,7 +579,7 @@ public class MyActivity extends BaseActivity {
         super.onEventComming(eventCenter);
         // Only event code 1000 is handled here. It rereads just the phone number from preferences.
         switch (eventCenter.getEventCode()) {
-            case 1000:
+            case EventCenter.EVENTCODE_SHOYJI_BANGDING_CHENGGONG:
                 if (CustomPreferences.getUserInfo() != null && CustomPreferences.getUserInfo().getUserInfo() != null) {
                     UserInfo userInfo = CustomPreferences.getUserInfo().getUserInfo();
                     if (userInfo.getMobile() != null) {
@@ -658,7 +658,7 @@ public class MyActivity extends BaseActivity {
 
                     CustomPreferences.setUserInfo(userInfoAndJiami);
                     // Event code 1200 is posted after the profile is saved locally.
-                    EventBus.getDefault().post(new EventCenter<String>(1200));
+                    EventBus.getDefault().post(new EventCenter<String>(EventCenter.EVENTCODE_USETINFO_XIUGAI_CHENGGONG));
                 }
             });
         } else {

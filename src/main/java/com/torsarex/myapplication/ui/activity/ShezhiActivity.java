@@ -80,7 +80,7 @@ public class ShezhiActivity extends BaseActivity {
                 case R.id.textViewExit:
                     CustomPreferences.removeUserInfo();
                     // closes every screen, this one too
-                    EventBus.getDefault().post(new EventCenter<String>(-1));
+                    EventBus.getDefault().post(new EventCenter<String>(EventCenter.EVENTCODE_CLOSE_ALL_ACTIVITY));
                     LoginActivity.actionStart(mContext);
                     break;
             }

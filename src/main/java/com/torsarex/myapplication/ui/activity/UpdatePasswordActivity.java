@@ -98,7 +98,7 @@ public class UpdatePasswordActivity extends BaseActivity {
                         Toast.makeText(mContext,"修改成功！",Toast.LENGTH_SHORT).show();
                         CustomPreferences.removeUserInfo();
                         // closes the profile and home screens below, which need a stored user
-                        EventBus.getDefault().post(new EventCenter<String>(-1));
+                        EventBus.getDefault().post(new EventCenter<String>(EventCenter.EVENTCODE_CLOSE_ALL_ACTIVITY));
                         LoginActivity.actionStart(mContext);
                         finish();
                     }
