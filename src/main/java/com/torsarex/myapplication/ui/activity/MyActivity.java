@@ -25,7 +25,6 @@ import com.torsarex.myapplication.RequestApi;
 import com.torsarex.myapplication.config.AppConstants;
 import com.torsarex.myapplication.config.Changliang;
 import com.torsarex.myapplication.eventbus.EventCenter;
-import com.torsarex.myapplication.model.FileResult;
 import com.torsarex.myapplication.model.ListProvinceInfo;
 import com.torsarex.myapplication.model.ProvinceInfo;
 import com.torsarex.myapplication.model.Results;
@@ -435,15 +434,14 @@ public class MyActivity extends BaseActivity {
             public void onSuccess(Results data) {
 
                 UserInfoAndJiami userInfoAndJiami = CustomPreferences.getUserInfo();
-                // Only the first entry of the upload results is read, and it is taken as a
-                // FileResult carrying the new image URL.
-                userInfoAndJiami.getUserInfo().setUserHead(((FileResult) data.getResults().get(0)).getUrl());
+                // Only the first entry of the upload results is read; it carries the new image URL.
+                userInfoAndJiami.getUserInfo().setUserHead(data.getResults().get(0).getUrl());
                 // The new URL is written to preferences before the image loads, so the stored
                 // profile is updated even if loading fails.
                 CustomPreferences.setUserInfo(userInfoAndJiami);
 
 
-                ImageLoader.getInstance().loadImage(((FileResult) data.getResults().get(0)).getUrl(), new ImageLoadingListener() {
+                ImageLoader.getInstance().loadImage(data.getResults().get(0).getUrl(), new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                         Log.e("test", "onLoadingStarted: ");

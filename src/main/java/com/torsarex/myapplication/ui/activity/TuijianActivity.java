@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.torsarex.myapplication.RequestApi;
 import com.torsarex.myapplication.config.Changliang;
 import com.torsarex.myapplication.model.ListSoftInfoModel;
-import com.torsarex.myapplication.model.SoftInfo;
 import com.torsarex.myapplication.ui.BaseActivity;
 import com.torsarex.myapplication.ui.adapter.TuijianAddapter;
 import com.torsarex.myapplication.ui.widgets.MultiStateView;
@@ -68,9 +67,8 @@ public class TuijianActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // position indexes the same list handed to the adapter, and its elements must be
-                // SoftInfo.
-                RuanjiantuijianDetailActivity.actionStart(mContext, ((SoftInfo) data.getSofts().get(position)).getUrl());
+                // position indexes the same list handed to the adapter.
+                RuanjiantuijianDetailActivity.actionStart(mContext, data.getSofts().get(position).getUrl());
 
             }
         });
