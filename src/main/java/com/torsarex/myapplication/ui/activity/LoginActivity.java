@@ -165,9 +165,7 @@ public class LoginActivity extends BaseActivity {
                     uid = data.get("unionid");
                     threadLogin = 2;//类型  1QQ;2  微博;  3微信
                 }
-                final String finalUid = uid;
-                final int finalThreadLogin = threadLogin;
-                threadLogin(finalThreadLogin, finalUid);
+                threadLogin(threadLogin, uid);
             }
         }
 
@@ -204,9 +202,7 @@ public class LoginActivity extends BaseActivity {
                     KemuXuanzeActivity.actionStart(LoginActivity.this);
                     finish();
                 } else {
-                    String s = "" + i;
-
-                    Regist2Activity.actionStart(mContext, s, id);
+                    Regist2Activity.actionStart(mContext, "" + i, id);
                 }
 
             }

@@ -492,8 +492,7 @@ public class MyActivity extends BaseActivity {
             Bitmap photo = extras.getParcelable("data");
             if (photo != null) {
                 strHeadImgpath = saveLocalPic(photo);
-                File mm = new File(strHeadImgpath);
-                File newFile = CompressImageUtil.compressImage(mm);
+                File newFile = CompressImageUtil.compressImage(new File(strHeadImgpath));
                 strHeadImgpath = newFile.getAbsolutePath();
                 return strHeadImgpath;
             } else {
