@@ -69,12 +69,12 @@ public class AboutAsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(String r) {
+                    public void onSuccess(String data) {
                         // If the body is not JSON or lacks "Content", the network error is shown
                         // and the page stays as it is.
                         String Content = null;
                         try {
-                            JSONObject object = new JSONObject(r);
+                            JSONObject object = new JSONObject(data);
 
                             Content = object.getString("Content");
 

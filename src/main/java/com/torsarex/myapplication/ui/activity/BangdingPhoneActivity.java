@@ -143,9 +143,9 @@ public class BangdingPhoneActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(String r) {
+                    public void onSuccess(String data) {
                         try {
-                            JSONObject object = new JSONObject(r);
+                            JSONObject object = new JSONObject(data);
                             // Stores the response's "ID" field. On a parse failure, code keeps its
                             // previous value.
                             code = object.getString("ID");

@@ -180,8 +180,8 @@ public class LoginActivity extends BaseActivity {
         }
     };
 
-    public void threadLogin(final int i, final String id) {
-        RequestApi.threadLogin(Changliang.ProductID, "", "" + i, id, new RequestApi.ResponseMoldel<UserInfoAndJiami>() {
+    public void threadLogin(final int otherType, final String id) {
+        RequestApi.threadLogin(Changliang.ProductID, "", "" + otherType, id, new RequestApi.ResponseMoldel<UserInfoAndJiami>() {
             @Override
             public void onTokenFail() {
                 Toast.makeText(mContext, "网络不可用，请稍后重试!", Toast.LENGTH_SHORT).show();
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity {
                     KemuXuanzeActivity.actionStart(LoginActivity.this);
                     finish();
                 } else {
-                    Regist2Activity.actionStart(mContext, "" + i, id);
+                    Regist2Activity.actionStart(mContext, "" + otherType, id);
                 }
 
             }

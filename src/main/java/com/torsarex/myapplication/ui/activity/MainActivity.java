@@ -238,16 +238,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else {
             listViewKemu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     // Positions index listAll directly, so the adapter must always show this same
                     // list; getProject replaces both together to keep them aligned.
-                    productID = listAll.get(i).getID();
-                    name = listAll.get(i).getName();
+                    productID = listAll.get(position).getID();
+                    name = listAll.get(position).getName();
                     textViewtitle.setText(name);
                     // The chosen project is stored before the three panels are reloaded with the
                     // new productID.
                     CustomPreferences.removeKemu();
-                    CustomPreferences.setKemu(listAll.get(i));
+                    CustomPreferences.setKemu(listAll.get(position));
                     dismiss();
                     getSubjects();
                     getTimeExam();

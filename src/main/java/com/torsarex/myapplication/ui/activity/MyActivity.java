@@ -157,9 +157,9 @@ public class MyActivity extends BaseActivity {
         editViewNicheng.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // On focus the caret moves to the end of the existing nickname.
-                if (b) {
+                if (hasFocus) {
                     editViewNicheng.setSelection(editViewNicheng.getText().length());
                 }
             }

@@ -64,13 +64,13 @@ public class OpinionFeedbackActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
+            public void onFailure(int code, String errorMsg) {
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
                 textViewCommit.setEnabled(true);
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String data) {
                 Toast.makeText(mContext, "意见反馈成功！", Toast.LENGTH_SHORT).show();
                 finish();
             }

@@ -79,9 +79,9 @@ public class Regist2Activity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String errorMsg) {
                 mDialog.closeDialog();
-                Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
             }
 
             @Override

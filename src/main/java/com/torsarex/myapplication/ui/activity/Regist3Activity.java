@@ -88,13 +88,13 @@ public class Regist3Activity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String errorMsg) {
                 mDialog.closeDialog();
-                Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String data) {
                 mDialog.closeDialog();
                 UserInfoAndJiami user = CustomPreferences.getUserInfo();
                 if (user != null && user.getUserInfo() != null) {
