@@ -81,7 +81,7 @@ public class HomeTest extends LoggedInTest {
         UserInfoAndJiami user = CustomPreferences.getUserInfo();
         user.getUserInfo().setUserNick("改名考生");
         CustomPreferences.setUserInfo(user);
-        EventBus.getDefault().post(new EventCenter(1200));
+        EventBus.getDefault().post(new EventCenter(EventCenter.EVENTCODE_USETINFO_XIUGAI_CHENGGONG));
         assertEquals("改名考生", text(main, R.id.textViewNicheng));
 
         // opened with no user stored, the screen keeps the layout's empty name
