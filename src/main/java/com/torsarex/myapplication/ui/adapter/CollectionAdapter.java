@@ -64,7 +64,7 @@ public class CollectionAdapter extends BaseAdapter<UserCollection, CollectionIte
         final UserCollection model = getList().get(position);
         viewHolder.textViewContent.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (collectionListion != null)
                     collectionListion.setOnClickListener(model);
             }

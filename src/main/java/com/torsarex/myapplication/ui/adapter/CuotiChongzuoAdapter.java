@@ -64,7 +64,7 @@ public class CuotiChongzuoAdapter extends BaseAdapter<QuestionInfo, CuotiChongzu
         final QuestionInfo questionInfo = getList().get(position);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (cuotoChongzuoListion != null)
                     cuotoChongzuoListion.setOnClickListener(questionInfo);
             }

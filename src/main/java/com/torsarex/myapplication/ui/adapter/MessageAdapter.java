@@ -63,7 +63,7 @@ public class MessageAdapter extends BaseAdapter<MessageInfo, MessageItemViewhold
         final MessageInfo model = getList().get(position);
         viewHolder.textViewContent.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (messageListion != null)
                     messageListion.setOnClickListener(model);
             }

@@ -63,7 +63,7 @@ public class NotesAdapter extends BaseAdapter<UserNote, NoteItemViewholder> {
         final UserNote model = getList().get(position);
         viewHolder.textViewContent.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (notesListion != null)
                     notesListion.setOnClickListener(model);
             }

@@ -63,7 +63,7 @@ public class ProblemAdapter extends BaseAdapter<UserProblem, ProblemItemViewhold
         final UserProblem model = getList().get(position);
         viewHolder.textViewContent.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (problemListion != null)
                     problemListion.setOnClickListener(model);
             }
