@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torsarex.myapplication.model.QuestionInfo;
-import com.torsarex.myapplication.model.QuestionStem;
 import com.torsarex.myapplication.wdtk.R;
 
 import java.util.List;
@@ -70,11 +69,11 @@ public class CuotiChongzuoAdapter extends BaseAdapter<QuestionInfo, CuotiChongzu
             }
         });
         // Material-based questions show a fixed label instead of stem text. Otherwise stems must
-        // be non-empty and hold a QuestionStem at index 0.
+        // be non-empty.
         if (questionInfo.getReferences() != null) {
             viewHolder.textViewContent.setText("资料题");
         } else {
-            viewHolder.textViewContent.setText(((QuestionStem) questionInfo.getStems().get(0)).getContent());
+            viewHolder.textViewContent.setText(questionInfo.getStems().get(0).getContent());
         }
 
 
