@@ -40,9 +40,9 @@ public class MessageDetailActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         initTitleBar("消息详情", getResources().getColor(R.color.text_title), true);
-        textViewTitle = (TextView) $(R.id.textViewTitle);
-        textViewTime = (TextView) $(R.id.textViewTime);
-        webView = (WebView) $(R.id.webView);
+        textViewTitle = $(R.id.textViewTitle);
+        textViewTime = $(R.id.textViewTime);
+        webView = $(R.id.webView);
         textViewTitle.setText(title);
         // The integer time is formatted by TimeUtil before display.
         textViewTime.setText(TimeUtil.intToGeshi(time));
