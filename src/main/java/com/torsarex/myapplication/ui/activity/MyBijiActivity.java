@@ -257,11 +257,11 @@ public class MyBijiActivity extends BaseActivity {
 
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        // Event code 1100 reloads the notes from page 1. Every other code is left to the base
+        // The note-edit event reloads the notes from page 1. Every other code is left to the base
         // class.
         super.onEventComming(eventCenter);
         switch (eventCenter.getEventCode()) {
-            case 1100:
+            case EventCenter.EVENTCODE_NOTES_XIUGAI_CHENGGONG:
                 mPLHelper.resetView();
                 mPLHelper.loadingStart(1);
                 break;
