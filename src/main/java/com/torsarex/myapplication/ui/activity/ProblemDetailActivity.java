@@ -22,7 +22,7 @@ import com.torsarex.myapplication.utils.TimeUtil;
 import com.torsarex.myapplication.wdtk.R;
 
 public class ProblemDetailActivity extends BaseActivity {
-    String problemID;
+    String productID;
     String ProblemID;
     String QuestionID;
 
@@ -42,9 +42,9 @@ public class ProblemDetailActivity extends BaseActivity {
     RecyclerView recyclerView;
 
 
-    public static void actionStart(Context context, String problemID, String ProblemID, String QuestionID) {
+    public static void actionStart(Context context, String productID, String ProblemID, String QuestionID) {
         Intent i = new Intent(context, ProblemDetailActivity.class);
-        i.putExtra("problemID", problemID);
+        i.putExtra("problemID", productID);
         i.putExtra("ProblemID", ProblemID);
         i.putExtra("QuestionID", QuestionID);
         context.startActivity(i);
@@ -52,7 +52,7 @@ public class ProblemDetailActivity extends BaseActivity {
 
     @Override
     protected void getBundleExtras(Bundle bundle) {
-        problemID = bundle.getString("problemID");
+        productID = bundle.getString("problemID");
         ProblemID = bundle.getString("ProblemID");
         QuestionID = bundle.getString("QuestionID");
     }
@@ -74,7 +74,7 @@ public class ProblemDetailActivity extends BaseActivity {
         lineTigan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnswerActivity.actionStart(mContext, problemID, QuestionID, 1);
+                AnswerActivity.actionStart(mContext, productID, QuestionID, 1);
             }
         });
         textViewTigan = $(R.id.textViewTigan);
@@ -87,7 +87,7 @@ public class ProblemDetailActivity extends BaseActivity {
      * 查询单题详情
      */
     public void getOneTiDetail() {
-        RequestApi.getOneTiDetail(problemID, "", QuestionID, new RequestApi.ResponseMoldel<OneQuestionInfo>() {
+        RequestApi.getOneTiDetail(productID, "", QuestionID, new RequestApi.ResponseMoldel<OneQuestionInfo>() {
             @Override
             public void onTokenFail() {
             }
@@ -118,7 +118,7 @@ public class ProblemDetailActivity extends BaseActivity {
      * 获取问题详情
      */
     public void getProblemDetail() {
-        RequestApi.getProblemDetail(problemID, "", ProblemID, new RequestApi.ResponseMoldel<OneProblem>() {
+        RequestApi.getProblemDetail(productID, "", ProblemID, new RequestApi.ResponseMoldel<OneProblem>() {
             @Override
             public void onTokenFail() {
             }
