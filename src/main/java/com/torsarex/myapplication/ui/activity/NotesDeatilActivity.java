@@ -99,8 +99,8 @@ public class NotesDeatilActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
+            public void onFailure(int code, String errorMsg) {
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
                 textViewContent.setText(content);
             }
 

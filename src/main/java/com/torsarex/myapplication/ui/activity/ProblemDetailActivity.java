@@ -93,7 +93,7 @@ public class ProblemDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String errorMsg) {
                 getProblemDetail();
             }
 
@@ -124,8 +124,8 @@ public class ProblemDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
+            public void onFailure(int code, String errorMsg) {
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
