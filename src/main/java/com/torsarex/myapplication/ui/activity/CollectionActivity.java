@@ -189,7 +189,7 @@ public class CollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void loadListData(int pageIndex, List s) {
+            public void loadListData(int pageIndex, List data) {
             }
         });
         mPLHelper.addPullToRefrensh(ptrFrame);
