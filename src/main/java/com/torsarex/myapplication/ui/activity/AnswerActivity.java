@@ -47,7 +47,7 @@ import java.util.List;
 
 public class AnswerActivity extends BaseActivity {
 
-    String productID, questiontemplateID, index, ID, ExamID, ExamID2;
+    String productID, questiontemplateID, index, ID, ExamID, ReportID;
     boolean isExam;
     int isLook;
     int type;
@@ -416,13 +416,13 @@ public class AnswerActivity extends BaseActivity {
         }
     };
 
-    public static void actionStart(Context context, String productID, String ExamID, String ExamID2, boolean isExam, String index, int isLook, String examStatus) {
+    public static void actionStart(Context context, String productID, String ExamID, String ReportID, boolean isExam, String index, int isLook, String examStatus) {
         Intent i = new Intent(context, AnswerActivity.class);
         i.putExtra("productID", productID);
         i.putExtra("index", index);
         i.putExtra("isLook", isLook);
         i.putExtra("ExamID", ExamID);
-        i.putExtra("ExamID2", ExamID2);
+        i.putExtra("ExamID2", ReportID);
         i.putExtra("isExam", isExam);
         i.putExtra("type", 0);
         i.putExtra("examStatus", examStatus);
@@ -465,7 +465,7 @@ public class AnswerActivity extends BaseActivity {
         index = extras.getString("index");
         ID = extras.getString("ID");
         ExamID = extras.getString("ExamID");
-        ExamID2 = extras.getString("ExamID2");
+        ReportID = extras.getString("ExamID2");
         isExam = extras.getBoolean("isExam");
         isLook = extras.getInt("isLook", 0);
         type = extras.getInt("type", 0);
@@ -968,8 +968,8 @@ public class AnswerActivity extends BaseActivity {
      * 模拟考试 查看
      */
     public void examCarReading() {
-        // Viewing a finished exam uses ExamID2, while starting and continuing use ExamID.
-        RequestApi.examCarReading(productID, "", ExamID2, new RequestApi.ResponseMoldel<ExamCar>() {
+        // Viewing a finished exam uses ReportID, while starting and continuing use ExamID.
+        RequestApi.examCarReading(productID, "", ReportID, new RequestApi.ResponseMoldel<ExamCar>() {
 
             @Override
             public void onTokenFail() {
