@@ -99,7 +99,7 @@ public abstract class AnswerScreens extends ServerTest {
 
     /** the question page at this position, bound once its group has arrived */
     static View_item_ViewPager_ZiLiao page(Activity a, int position) {
-        waitFor(() -> pager(a).getAdapter() != null && ((View_item_ViewPager_ZiLiao) views(a).getViews().get(position)).b);
+        waitFor(() -> pager(a).getAdapter() != null && ((View_item_ViewPager_ZiLiao) views(a).getViews().get(position)).isLoaded);
         return (View_item_ViewPager_ZiLiao) views(a).getViews().get(position);
     }
 

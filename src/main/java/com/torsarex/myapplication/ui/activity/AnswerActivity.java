@@ -399,9 +399,9 @@ public class AnswerActivity extends BaseActivity {
         public void onPageSelected(int position) {
             View_item_ViewPager_ZiLiao childAt = (View_item_ViewPager_ZiLiao) xiTiPagerAdapter.getViews().get(position);
 
-            // When the page view's b flag is false, the loading state is shown and the group for
+            // When the page view's isLoaded flag is false, the loading state is shown and the group for
             // this position is fetched.
-            if (!childAt.b) {
+            if (!childAt.isLoaded) {
                 multiStateViewCarPinPai.setViewState(3);
                 // Exam questions are fetched in groups of 15 pages, so the requested page number
                 // is position / 15 + 1. For example, position 31 requests page "3".

@@ -135,7 +135,7 @@ public class View_item_ViewPager_ZiLiao extends RelativeLayout {
      * Set to true only after the adapter and listener are installed in
      * setView_item_ViewPager_ZiLiao.
      */
-    public boolean b = false;
+    public boolean isLoaded = false;
 
     /**
      * 专项练习，考试
@@ -409,7 +409,7 @@ public class View_item_ViewPager_ZiLiao extends RelativeLayout {
         pagetAdapter = new XiTiPagerNoZiliaoAdapter(view_List, (AnswerActivity) context);
         viewPager.setAdapter(pagetAdapter);
         viewPager.setOnPageChangeListener(onPageChangeListener);
-        b = true;
+        isLoaded = true;
         // Styling is applied again after the pages are built; it was already applied before them.
         setXitiBackground();
         setXitiDaxiao();
