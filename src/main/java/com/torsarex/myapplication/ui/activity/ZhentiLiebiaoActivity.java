@@ -66,8 +66,8 @@ public class ZhentiLiebiaoActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Changliang.EXAM_NAME = ((Exam) model.getExams().get(position)).getName();
-                getExamStatu((Exam) model.getExams().get(position));
+                Changliang.EXAM_NAME = model.getExams().get(position).getName();
+                getExamStatu(model.getExams().get(position));
             }
         });
 

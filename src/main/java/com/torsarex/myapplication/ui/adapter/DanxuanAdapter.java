@@ -55,8 +55,7 @@ public class DanxuanAdapter extends android.widget.BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         //0 中 1 大 -1 小
         int value = CustomPreferences.getReadDaxiao();
-        // Options are cast to QuestionStemOption, so every element of the option list must be one.
-        QuestionStemOption questionStemOption = (QuestionStemOption) questionStem.getOptions().get(i);
+        QuestionStemOption questionStemOption = questionStem.getOptions().get(i);
         DanxuanViewHolder viewHolder = null;
         if (view == null) {
             view = View.inflate(context, R.layout.item_xuanxiang_list, null);
