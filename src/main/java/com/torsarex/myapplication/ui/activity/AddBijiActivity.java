@@ -170,9 +170,9 @@ public class AddBijiActivity extends BaseActivity {
                     public void onSuccess(String s) {
                         Toast.makeText(mContext, "笔记编辑成功！", Toast.LENGTH_SHORT).show();
 
-                        // Code 1100 lets other registered screens react to the edit;
+                        // This code lets other registered screens react to the edit;
                         // BaseActivity's own handler ignores it.
-                        EventBus.getDefault().post(new EventCenter<>(1100));
+                        EventBus.getDefault().post(new EventCenter<>(EventCenter.EVENTCODE_NOTES_XIUGAI_CHENGGONG));
 
                         // The edited text is also returned to a caller that launched this screen
                         // with startActivityForResult.

@@ -973,8 +973,8 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
         textViewJiexi = (TextView) analysisView.findViewById(R.id.textViewJiexi);
         tv_answer = (TextView) analysisView.findViewById(R.id.tv_answer);
         webViewJiexi = (WebView) analysisView.findViewById(R.id.webViewJiexi);
-        // 0 is a fully transparent colour, matching the other constructors.
-        webViewJiexi.setBackgroundColor(0); // 设置背景色
+        // A fully transparent colour, matching the other constructors.
+        webViewJiexi.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         webViewJiexi.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
         layout.addView(analysisView);
         if (isLook == 0) {

@@ -105,9 +105,9 @@ public class View_item_ViewPager_ZiLiao extends RelativeLayout {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 1 is the start of a drag, so the stem being left is saved before the page
+                // A drag is starting, so the stem being left is saved before the page
                 // changes. view_List must already be filled by setView_item_ViewPager_ZiLiao.
-                if (state == 1) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     //按下
                     int nowitem = viewPager.getCurrentItem();
                     if (isLook == 0) {
@@ -168,8 +168,8 @@ public class View_item_ViewPager_ZiLiao extends RelativeLayout {
         imgIsShow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 0 is VISIBLE, so each tap toggles the stem pager over the reference material.
-                if (viewPager.getVisibility() == 0) {
+                // Each tap toggles the stem pager over the reference material.
+                if (viewPager.getVisibility() == VISIBLE) {
                     viewPager.setVisibility(GONE);
                 } else {
                     viewPager.setVisibility(VISIBLE);
@@ -213,7 +213,7 @@ public class View_item_ViewPager_ZiLiao extends RelativeLayout {
         imgIsShow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (viewPager.getVisibility() == 0) {
+                if (viewPager.getVisibility() == VISIBLE) {
                     viewPager.setVisibility(GONE);
                 } else {
                     viewPager.setVisibility(VISIBLE);
@@ -385,7 +385,7 @@ public class View_item_ViewPager_ZiLiao extends RelativeLayout {
             @Override
             public void onPageScrollStateChanged(int state) {
                 Log.e("onPageScrolled: ", "rfv");
-                if (state == 1) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     //按下
                     //获取当前的题
                     int nowitem = viewPager.getCurrentItem();
@@ -485,7 +485,7 @@ public class View_item_ViewPager_ZiLiao extends RelativeLayout {
         imgIsShow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (viewPager.getVisibility() == 0) {
+                if (viewPager.getVisibility() == VISIBLE) {
                     viewPager.setVisibility(GONE);
                 } else {
                     viewPager.setVisibility(VISIBLE);
@@ -526,7 +526,7 @@ public class View_item_ViewPager_ZiLiao extends RelativeLayout {
         imgIsShow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (viewPager.getVisibility() == 0) {
+                if (viewPager.getVisibility() == VISIBLE) {
                     viewPager.setVisibility(GONE);
                 } else {
                     viewPager.setVisibility(VISIBLE);
