@@ -826,8 +826,6 @@ public class AnswerActivity extends BaseActivity {
             int height = line.getHeight();
 
             int screenHeight = getResources().getDisplayMetrics().heightPixels;
-
-            int heights = view.getHeight();
             // Shown at screenHeight minus twice the bottom bar's height from the top. For example,
             // 1920 and 120 place it at 1680.
             popupWindow.showAtLocation(line,
@@ -887,8 +885,7 @@ public class AnswerActivity extends BaseActivity {
                     // These loops only log the local table contents before it is replaced.
                     Cursor cursor = examCarDBHelper.select();
                     while (cursor.moveToNext()) {
-                        String string = cursor.getString(0);
-                        Log.i("System.out", string);
+                        Log.i("System.out", cursor.getString(0));
                     }
                     cursor.close();
 
@@ -896,8 +893,7 @@ public class AnswerActivity extends BaseActivity {
                     // is inserted. The table then reflects only the current exam.
                     Cursor cursor1 = examCarDBHelper.selectAll();
                     if (cursor1.moveToNext()) {
-                        String string = cursor1.getString(0);
-                        Log.i("System.out", string);
+                        Log.i("System.out", cursor1.getString(0));
                         examCarDBHelper.delete();
                     }
                     cursor1.close();
@@ -939,15 +935,13 @@ public class AnswerActivity extends BaseActivity {
                     time = data.getElapsedMinutes();
                     Cursor cursor = examCarDBHelper.select();
                     while (cursor.moveToNext()) {
-                        String string = cursor.getString(0);
-                        Log.i("System.out", string);
+                        Log.i("System.out", cursor.getString(0));
                     }
                     cursor.close();
 
                     Cursor cursor1 = examCarDBHelper.selectAll();
                     if (cursor1.moveToNext()) {
-                        String string = cursor1.getString(0);
-                        Log.i("System.out", string);
+                        Log.i("System.out", cursor1.getString(0));
                         examCarDBHelper.delete();
                     }
                     cursor1.close();
@@ -987,15 +981,13 @@ public class AnswerActivity extends BaseActivity {
                     time = data.getElapsedMinutes();
                     Cursor cursor = examCarDBHelper.select();
                     while (cursor.moveToNext()) {
-                        String string = cursor.getString(0);
-                        Log.i("System.out", string);
+                        Log.i("System.out", cursor.getString(0));
                     }
                     cursor.close();
 
                     Cursor cursor1 = examCarDBHelper.selectAll();
                     if (cursor1.moveToNext()) {
-                        String string = cursor1.getString(0);
-                        Log.i("System.out", string);
+                        Log.i("System.out", cursor1.getString(0));
                         examCarDBHelper.delete();
                     }
                     cursor1.close();
@@ -1061,7 +1053,6 @@ public class AnswerActivity extends BaseActivity {
                         for (int j = 0; j < questionInfo.getStems().size(); j++) {
                             Cursor cursor = examCarDBHelper.selectOne2(questionInfo.getQuestionID(), (j + ""));
                             while (cursor.moveToNext()) {
-                                String string = cursor.getString(2);
                                 List<Integer> list2 = gson.fromJson(cursor.getString(2), new TypeToken<List<Integer>>() {
                                 }.getType());
                                 data.getQuestions().get(i).getStems().get(j).setCheckIndexs(list2);

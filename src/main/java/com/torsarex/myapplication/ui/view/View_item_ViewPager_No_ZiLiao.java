@@ -120,7 +120,6 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
         if (isExam) {
             // In an exam the label is the fixed exam name, whatever the template.
             tixing = Changliang.EXAM_NAME;
-            StringBuffer sb = new StringBuffer();
             // Each row overwrites the text, so the first column of the last row is shown. With no
             // rows the layout's own text stays.
             Cursor cursor = examCarDBHelper.selectWeizhi2("" + index, "" + questionStem.getIndex());
@@ -238,7 +237,6 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
                         // picks.
                         questionStem.setCheckIndexs(list);
                         adapter.notifyDataSetChanged();
-                        List<Integer> integers = new ArrayList<>();
                         List<Integer> toIntegers = shuzuToList(questionStem.getAnswerOptionsIndexs());
                         boolean isTrue;
                         // With no answer key the tap counts as correct. With a key, an empty
@@ -281,7 +279,6 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
                         }
                         questionStem.setCheckIndexs(list);
                         adapter.notifyDataSetChanged();
-                        List<Integer> integers = new ArrayList<>();
                         List<Integer> toIntegers = shuzuToList(questionStem.getAnswerOptionsIndexs());
                         boolean isTrue;
                         if (questionStem.getAnswerOptionsIndexs() != null && questionStem.getAnswerOptionsIndexs().length != 0) {
@@ -327,7 +324,6 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
                         }
                         questionStem.setCheckIndexs(list);
                         adapter.notifyDataSetChanged();
-                        List<Integer> integers = new ArrayList<>();
                         List<Integer> toIntegers = shuzuToList(questionStem.getAnswerOptionsIndexs());
                         boolean isTrue;
                         if (questionStem.getAnswerOptionsIndexs() != null && questionStem.getAnswerOptionsIndexs().length != 0) {
@@ -377,7 +373,6 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
             // Options are locked once the analysis is shown; the picks can no longer change.
             nonScrollListView.setEnabled(false);
             StringBuffer sb = new StringBuffer();
-            List<Integer> integers1 = new ArrayList<>();
             List<Integer> toIntegers = shuzuToList(questionStem.getAnswerOptionsIndexs());  //答案Index
             // No pick is always reported wrong, even when the answer key is empty.
             if (questionStem.getCheckIndexs() == null || questionStem.getCheckIndexs().size() == 0) {
@@ -405,7 +400,6 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
                 adapter.notifyDataSetChanged();
                 nonScrollListView.setEnabled(false);
                 StringBuffer sb = new StringBuffer();
-                List<Integer> integers1 = new ArrayList<>();
                 List<Integer> toIntegers = shuzuToList(questionStem.getAnswerOptionsIndexs());  //答案Index
                 if (questionStem.getCheckIndexs() == null || questionStem.getCheckIndexs().size() == 0) {
                     sb.append("您答错了！");
@@ -460,7 +454,6 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
 
         if (isExam) {
             tixing = Changliang.EXAM_NAME;
-            StringBuffer sb = new StringBuffer();
             // Each row overwrites the text, so the last row wins. With no rows the layout's own
             // text stays.
             Cursor cursor = examCarDBHelper.selectWeizhi2("" + index, "" + questionStem.getIndex());
@@ -565,7 +558,6 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
                         }
                         questionStem.setCheckIndexs(list);
                         adapter.notifyDataSetChanged();
-                        List<Integer> integers = new ArrayList<>();
                         List<Integer> toIntegers = shuzuToList(questionStem.getAnswerOptionsIndexs());
                         boolean isTrue;
                         if (questionStem.getAnswerOptionsIndexs() != null && questionStem.getAnswerOptionsIndexs().length != 0) {
@@ -604,7 +596,6 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
                         }
                         questionStem.setCheckIndexs(list);
                         adapter.notifyDataSetChanged();
-                        List<Integer> integers = new ArrayList<>();
                         List<Integer> toIntegers = shuzuToList(questionStem.getAnswerOptionsIndexs());
                         boolean isTrue;
                         if (questionStem.getAnswerOptionsIndexs() != null && questionStem.getAnswerOptionsIndexs().length != 0) {
@@ -646,7 +637,6 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
                         }
                         questionStem.setCheckIndexs(list);
                         adapter.notifyDataSetChanged();
-                        List<Integer> integers = new ArrayList<>();
                         List<Integer> toIntegers = shuzuToList(questionStem.getAnswerOptionsIndexs());
                         boolean isTrue;
                         if (questionStem.getAnswerOptionsIndexs() != null && questionStem.getAnswerOptionsIndexs().length != 0) {
@@ -689,7 +679,6 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
             view2.setVisibility(View.GONE);
             nonScrollListView.setEnabled(false);
             StringBuffer sb = new StringBuffer();
-            List<Integer> integers1 = new ArrayList<>();
             List<Integer> toIntegers = shuzuToList(questionStem.getAnswerOptionsIndexs());  //答案Index
             if (questionStem.getCheckIndexs() == null || questionStem.getCheckIndexs().size() == 0) {
                 sb.append("您答错了!");
@@ -713,7 +702,6 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
                 adapter.notifyDataSetChanged();
                 nonScrollListView.setEnabled(false);
                 StringBuffer sb = new StringBuffer();
-                List<Integer> integers1 = new ArrayList<>();
                 List<Integer> toIntegers = shuzuToList(questionStem.getAnswerOptionsIndexs());  //答案Index
                 if (questionStem.getCheckIndexs() == null || questionStem.getCheckIndexs().size() == 0) {
                     sb.append("您答错了!");
@@ -868,7 +856,6 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
                         }
                         questionStem.setCheckIndexs(list);
                         adapter.notifyDataSetChanged();
-                        List<Integer> integers = new ArrayList<>();
                         List<Integer> toIntegers = shuzuToList(questionStem.getAnswerOptionsIndexs());
                         boolean isTrue;
                         if (questionStem.getAnswerOptionsIndexs() != null && questionStem.getAnswerOptionsIndexs().length != 0) {
@@ -907,7 +894,6 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
                         }
                         questionStem.setCheckIndexs(list);
                         adapter.notifyDataSetChanged();
-                        List<Integer> integers = new ArrayList<>();
                         List<Integer> toIntegers = shuzuToList(questionStem.getAnswerOptionsIndexs());
                         boolean isTrue;
                         if (questionStem.getAnswerOptionsIndexs() != null && questionStem.getAnswerOptionsIndexs().length != 0) {
@@ -950,7 +936,6 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
                         }
                         questionStem.setCheckIndexs(list);
                         adapter.notifyDataSetChanged();
-                        List<Integer> integers = new ArrayList<>();
                         List<Integer> toIntegers = shuzuToList(questionStem.getAnswerOptionsIndexs());
                         boolean isTrue;
                         // There is no empty-key shortcut here. An empty answer key gives false,
@@ -991,7 +976,6 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
             view2.setVisibility(View.GONE);
             nonScrollListView.setEnabled(false);
             StringBuffer sb = new StringBuffer();
-            List<Integer> integers1 = new ArrayList<>();
             List<Integer> toIntegers = shuzuToList(questionStem.getAnswerOptionsIndexs());  //答案Index
             if (questionStem.getCheckIndexs() == null || questionStem.getCheckIndexs().size() == 0) {
                 sb.append("您答错了!");
@@ -1014,7 +998,6 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
                 adapter.notifyDataSetChanged();
                 nonScrollListView.setEnabled(false);
                 StringBuffer sb = new StringBuffer();
-                List<Integer> integers1 = new ArrayList<>();
                 List<Integer> toIntegers = shuzuToList(questionStem.getAnswerOptionsIndexs());  //答案Index
                 if (questionStem.getCheckIndexs() == null || questionStem.getCheckIndexs().size() == 0) {
                     sb.append("您答错了!");
@@ -1102,7 +1085,6 @@ public class View_item_ViewPager_No_ZiLiao extends ScrollView {
      * through setCheck(true) and returns true. Otherwise an empty selection gives false.
      */
     public boolean getCheckIsTrue() {
-        List<Integer> integers = new ArrayList<>();
         List<Integer> toIntegers = shuzuToList(questionStem.getAnswerOptionsIndexs());
         boolean isTrue;
         if (questionStem.getAnswerOptionsIndexs() != null && questionStem.getAnswerOptionsIndexs().length != 0) {

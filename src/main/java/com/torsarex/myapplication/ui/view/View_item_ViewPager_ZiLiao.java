@@ -289,8 +289,7 @@ public class View_item_ViewPager_ZiLiao extends RelativeLayout {
                 if (isExam) {
                     int i = 0;
                     if (questionInfo.getStems().get(position).getCheckIndexs() != null) {
-                        String s = questionInfo.getStems().get(position).getCheckIndexs().toString();
-                        i = examCarDBHelper.updateCheck2(s, true, b, new String[]{weizhi + "", position + ""});
+                        i = examCarDBHelper.updateCheck2(questionInfo.getStems().get(position).getCheckIndexs().toString(), true, b, new String[]{weizhi + "", position + ""});
                     }
                     // Logs 0 when nothing was selected, otherwise the value returned by
                     // updateCheck2.
