@@ -339,7 +339,6 @@ public class ExamCarActivity extends BaseActivity {
             TextView text = (TextView) view.findViewById(R.id.textView);
             ImageView img = (ImageView) view.findViewById(R.id.imgItem);
             text.setBackgroundDrawable(getResources().getDrawable(R.drawable.db_exam_yes));
-            cursor.getInt(1);
             text.setText("" + cursor.getInt(1));
             if (cursor.getInt(4) == 0) {
                 img.setVisibility(View.GONE);

@@ -191,7 +191,6 @@ public class View_item_ViewPager_ZiLiao extends RelativeLayout {
         if (isExam) {
             examCarDBHelper = ExamCarDBHelper.getExamCarDBHelper(context);
         }
-        this.ints = ints;
         this.isLook = isLook;
         this.type = 0;
         this.isExam = isExam;
