@@ -139,7 +139,7 @@ public class AddBijiActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String data) {
                         Toast.makeText(mContext, "笔记添加成功！", Toast.LENGTH_SHORT).show();
                         finish();
                     }
@@ -167,7 +167,7 @@ public class AddBijiActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String data) {
                         Toast.makeText(mContext, "笔记编辑成功！", Toast.LENGTH_SHORT).show();
 
                         // This code lets other registered screens react to the edit;
