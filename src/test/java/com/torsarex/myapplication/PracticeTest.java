@@ -1,5 +1,6 @@
 package com.torsarex.myapplication;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
@@ -192,34 +193,33 @@ public class PracticeTest extends AnswerScreens {
         assertEquals("3101", notes.getNotes().get(0).getQuestionID());
         assertEquals("对立统一是核心", notes.getNotes().get(0).getContent());
 
-        more(a, R.id.textViewTiwen);
-        TiWenActivity ask = next(a, TiWenActivity.class);
-        click(ask, R.id.textViewTijiao);
-        assertEquals("提问内容不能为空！", ShadowToast.getTextOfLatestToast());
-        type(ask, R.id.editViewContent, "为什么不选B？");
-        offline();
-        click(ask, R.id.textViewTijiao);
-        waitFor(() -> ask.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(ask.findViewById(R.id.textViewTijiao).isEnabled());
-        System.setProperty("exambank.base", server.baseUrl());
-        click(ask, R.id.textViewTijiao);
-        waitFor(ask::isFinishing);
+        submit(a, R.id.textViewTiwen, TiWenActivity.class, R.id.editViewContent, "提问内容不能为空！", "为什么不选B？");
         ListProblems asked = call(r -> RequestApi.getProblems("301", "", "1", r));
         assertEquals("为什么不选B？", asked.getProblems().get(0).getContent());
 
-        more(a, R.id.textViewJiucuo);
-        JiuCuoActivity report = next(a, JiuCuoActivity.class);
-        click(report, R.id.textViewTijiao);
-        assertEquals("纠错内容不可为空！", ShadowToast.getTextOfLatestToast());
-        type(report, R.id.textViewContent, "选项D有错别字");
-        offline();
-        click(report, R.id.textViewTijiao);
-        waitFor(() -> report.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(report.findViewById(R.id.textViewTijiao).isEnabled());
-        System.setProperty("exambank.base", server.baseUrl());
-        click(report, R.id.textViewTijiao);
-        waitFor(report::isFinishing);
+        submit(a, R.id.textViewJiucuo, JiuCuoActivity.class, R.id.textViewContent, "纠错内容不可为空！", "选项D有错别字");
         assertEquals("纠错添加成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * opens the screen behind a "more" item, then submits it empty (refused with emptyMessage),
+     * filled while offline (the network message, the button enabled again) and filled online, when
+     * it closes
+     */
+    private static <T extends Activity> void submit(AnswerActivity a, int item, Class<T> screenType, int field,
+                                                    String emptyMessage, String text) {
+        more(a, item);
+        T screen = next(a, screenType);
+        click(screen, R.id.textViewTijiao);
+        assertEquals(emptyMessage, ShadowToast.getTextOfLatestToast());
+        type(screen, field, text);
+        offline();
+        click(screen, R.id.textViewTijiao);
+        waitFor(() -> screen.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.findViewById(R.id.textViewTijiao).isEnabled());
+        System.setProperty("exambank.base", server.baseUrl());
+        click(screen, R.id.textViewTijiao);
+        waitFor(screen::isFinishing);
     }
 
     private static void more(AnswerActivity a, int item) {
