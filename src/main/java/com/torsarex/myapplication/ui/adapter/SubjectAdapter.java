@@ -59,12 +59,8 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.MyViewHo
             }
         });
         holder.textView.setText(list.get(position).getName());
-        // The image loads only when a URL is present. With a null URL the placeholder replaces a
-        // recycled row's picture and its pending load.
-        if(list.get(position).getImageUrl()!=null)
-            ImageLoader.getInstance().displayImage(list.get(position).getImageUrl(),holder.img,ImageLoaderHelper.getDisplayOptions());
-        else
-            ImageLoader.getInstance().displayImage(null,holder.img,ImageLoaderHelper.getDisplayOptions());
+        // With a null URL the placeholder replaces a recycled row's picture and its pending load.
+        ImageLoader.getInstance().displayImage(list.get(position).getImageUrl(),holder.img,ImageLoaderHelper.getDisplayOptions());
     }
 
     @Override
